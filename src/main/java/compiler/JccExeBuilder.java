@@ -1,0 +1,86 @@
+package compiler;
+
+import common.JccFunction;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the executable: library names, then per function its name, a 4-byte code offset and the
+ * code length, then all function bodies.
+ */
+public class JccExeBuilder {
+
+	private ByteArrayOutputStream buffer;
+	private DataOutputStream out;
+	
+	byte[] output;
+	
+	public JccExeBuilder()
+	{
+		buffer = new ByteArrayOutputStream();
+		out = new DataOutputStream(buffer);
+	}
+	
+	public void write(String[] libs, JccFunction[] funcs) throws IOException
+	{
+		int pos = 0;
+		
+		int [][]addrTable = new int [funcs.length][2];
+		String tmp;
+		int tmpi=0;
+		
+		out.writeInt(libs.length);
+		pos += 4;
+		for(int i=0;i<libs.length;i++)
+		{
+			// Length is taken in characters while bytes are written; non-ASCII names make the
+			// prefix disagree with the data.
+			out.writeShort(libs[i].length());
+			pos += 2;
+			out.write(libs[i].getBytes());
+			pos += libs[i].getBytes().length;
+		}
+		out.writeInt(funcs.length);
+		pos += 4;
+		tmpi=0;
+		for(int i=0;i<funcs.length;i++){
+			tmp = funcs[i].name;
+			out.writeShort(tmp.length());
+			pos += 2;
+			out.write(tmp.getBytes());
+			pos += tmp.getBytes().length;
+			// Placeholder for the code offset, patched after the bodies are laid out because their
+			// start positions are not yet known.
+			out.writeInt(0);
+			addrTable[tmpi][0] = pos;
+			pos += 4;
+			out.writeInt(funcs[i].code.length);
+			pos += 4;
+			tmpi++;
+		}
+
+		tmpi=0;
+		for(int i=0;i<funcs.length;i++){
+			// Bodies follow in the same order as the table, so offsets line up. E.g. one library
+			// "a" and one function "f" give a table ending at 21, so its code starts at 21.
+			addrTable[tmpi][1] = pos;
+			byte [] ac = funcs[tmpi].code;
+			out.write(ac);
+			pos += ac.length;
+			tmpi++;
+		}
+		
+		output = buffer.toByteArray();
+		out.close();
+		
+		for(int i=0;i<addrTable.length;i++){
+			output[addrTable[i][0]] = (byte)(addrTable[i][1]>>>24);
+			output[addrTable[i][0]+1] = (byte)(addrTable[i][1]>>16);
+			output[addrTable[i][0]+2] = (byte)(addrTable[i][1]>>8);
+			output[addrTable[i][0]+3] = (byte)addrTable[i][1];
+		}
+	}
+	
+}

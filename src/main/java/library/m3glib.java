@@ -1,0 +1,89 @@
+package library;
+
+import common.JccFunction;
+import common.JccObject;
+
+import java.util.Hashtable;
+
+import library.lib_m3glib.jcc_Camera;
+import library.lib_m3glib.jcc_World;
+
+import runtime.JccVoid;
+
+/**
+ * Library offering only the World and Camera object types; it declares no functions and depends on
+ * iolib and graphlib.
+ */
+public class m3glib extends BaseLibrary {
+  private Hashtable objectsByName;
+  
+  @Override
+  public JccFunction getFunction(String spec) {
+    // With no functions, every spec lookup misses.
+    return null;
+  }
+
+  @Override
+  public JccObject getObject(String name) {
+    return (JccObject)objectsByName.get(name);
+  }
+
+  /**
+   * objectsByName stays null unless init runs with local true, so getObject before that throws
+   * NullPointerException.
+   */
+  @Override
+  public void init(boolean local) {
+    if (local) {
+      JccObject obj;
+      JccObject obj2;
+      
+      objectsByName = new Hashtable();
+      
+      obj = new jcc_World();
+      // Numbers 0 and 1 must stay in step with the cases in createObject.
+      obj.iObject = 0;
+      obj.initCompileTime();
+      objectsByName.put("World", obj);
+
+      obj2 = new jcc_Camera();
+      obj2.iObject = 1;
+      obj2.initCompileTime();
+      objectsByName.put("Camera", obj2);
+    }
+  }
+
+  @Override
+  public String getName() {
+    return "m3glib";
+  }
+
+  @Override
+  public String[] requires() {
+    return new String[]{ "iolib", "graphlib" };
+  }
+
+  @Override
+  public String getFuncName(int index) {
+    return null;
+  }
+
+  @Override
+  public Object callFunction(int function, Object[] args) {
+    return JccVoid.singleton;
+  }
+
+  @Override
+  public JccObject createObject(int type) {
+    JccObject obj = null;
+    switch (type) {
+    case 0:
+      obj = new jcc_World();
+      break;
+    case 1:
+      obj = new jcc_Camera(); 
+      break;
+    }
+    return obj;
+  }
+}

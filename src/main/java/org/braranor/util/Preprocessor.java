@@ -1,0 +1,522 @@
+package org.braranor.util;
+
+import App.Main;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+/**
+ * Runs the whole text rewrite on its own thread, started by the constructor; preprocess() waits
+ * for it and returns the result.
+ */
+public class Preprocessor extends Thread 
+{
+    private String source = "";
+    private String output = "";
+    private Exception error = null;
+    private boolean done = false;
+    private Hashtable defines = new Hashtable();
+    
+    public Preprocessor(String source)
+    {
+        // An entry marker is always prepended, so parseEntryPoint finds at least one and the entry
+        // point defaults to main unless the source names another.
+        this.source = "//#entry main\n"+source;
+        
+        start();
+    }
+    
+    public String preprocess() throws Exception
+    {
+        // Busy-waits until run() sets done in its finally block, so this returns even when a pass
+        // threw.
+        while(!done)
+            yield();
+        
+        if(error!=null)
+            throw error;
+        
+        // This is a plain substring replace, so any identifier containing the text import is
+        // rewritten too.
+        source = replaceAll(source,"import","use");
+        source = replaceAll(source,"\n\n","\n");
+            
+        // Each library use line is added only if absent; corelib is added last and so ends up
+        // first in the output.
+        if(source.indexOf("use stdlib;")<0)
+            source = "use stdlib;\n"+source;
+        if(source.indexOf("use corelib;")<0)
+            source = "use corelib;\n"+source;
+        
+        return source;
+    }
+    
+    public void run()
+    {
+        try
+        {
+            // Order matters: includes must be spliced in before defines are collected, so defines
+            // inside included files take effect, and defines are substituted before the operator
+            // expansions scan the text.
+            parseEntryPoint();
+            processIncludes();
+            processDefines();
+            
+            // Substitute every collected define / typedef
+            if(!defines.isEmpty())
+            {
+                Enumeration keys = defines.keys();
+                while(keys.hasMoreElements())
+                {
+                    String key = (String)keys.nextElement();
+                    source = replaceAll(source,key,(String)defines.get(key));
+                }
+                System.gc();
+            }
+            
+            expandIncrement();
+            expandDecrement();
+            expandOpAssign(0);
+            expandForLoops();
+            
+            System.out.println(source);
+            
+            System.gc();
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+            error = ex;
+        }
+        finally
+        {
+            done = true;
+        }
+    }
+    
+    /**
+     * Removes every entry marker line, recursing until none is left; the last one processed, the
+     * one latest in the text, sets the entry point.
+     */
+    private void parseEntryPoint()
+    {
+        int index = -1;
+        
+        if(( index = source.indexOf("//#entry")) <0)
+            return;
+        
+        output += source.substring(0,index);
+        
+        int end = source.indexOf("\n",index);
+        
+        // Skips the nine characters of the marker and its following space; a marker on the final
+        // line with no newline makes end -1 and throws.
+        String entry = source.substring(index+9,end).trim();
+        
+        Main.singleton.sEntryPoint = entry;
+        
+        output += source.substring(end);
+        
+        source = output;
+        output = "";
+        
+        parseEntryPoint();
+    }
+    
+    /**
+     * Replaces each include line with either a library use line or the file's contents, recursing
+     * until no include remains, so includes inside included files are expanded too.
+     */
+    private void processIncludes() throws IOException
+    {
+        int index = source.indexOf("//#include");
+        
+        if(index<0)return;
+        
+        output += source.substring(0,index);
+        
+        int end = source.indexOf("\n",index);
+        
+        String line = source.substring(index,end);
+        
+        int s = line.indexOf('<');
+        int e = line.indexOf('>');
+        
+        String fname = line.substring(s+1,e).trim();
+        
+        System.out.println("#include "+fname);
+        
+        // Names ending in lib are treated as libraries and become use lines rather than being read
+        // from disk.
+        if(fname.endsWith("lib"))
+        {
+            output += "use "+fname+";\n";
+            
+        }
+        else
+        {
+            FileConnection fc = (FileConnection)Connector.open("file:///e:/other/Jcc/"+fname);
+
+            if(!fc.exists())
+                fc = (FileConnection)Connector.open("file://"+fname);
+            
+            // When neither path exists the include line is dropped silently.
+            if(!fc.exists())
+            {
+                output += source.substring(end);
+
+                source = output;
+                output = "";
+                return;
+            }
+
+            DataInputStream din = fc.openDataInputStream();
+
+            String include = "";
+            
+            int b = 0;
+            // Reads one byte per character, so only single-byte text survives intact.
+            while(( b = din.read())!=-1)
+            {
+                char ch = (char)b;
+                include += ch;
+            }
+            output += include;
+            
+            din.close();
+        }
+        output += source.substring(end);
+            
+        source = output;
+        output = "";
+        
+        System.gc();
+        
+        processIncludes();
+    }
+    
+    /**
+     * Handles every define line first, then typedef lines; each found line is cut from the source
+     * and recorded in defines.
+     */
+    private void processDefines()
+    {
+        int index = source.indexOf("//#define");
+        int typedef = 0;
+        
+        if(index<0)
+        {
+            index = source.indexOf("typedef");
+            typedef = 1;
+        }
+        
+        if(index<0)
+            return;
+        
+        int end = source.indexOf("\n",index);
+        
+        output += source.substring(0,index);
+        
+        String line = source.substring(index,end);
+        
+        System.out.println(line);
+            
+        // Drops the first ten characters, the define marker plus a space; for a typedef this also
+        // eats the character after the word and its space.
+        line = line.substring(10);
+
+        String klas = line.substring(0,line.indexOf(' ')).trim();
+        String value = line.substring(line.indexOf(' ')).trim();
+
+        // A typedef maps the second word to the first, the opposite of a define, so the new name
+        // is replaced by the existing type.
+        if(typedef==1)
+            defines.put(value,klas);
+        else
+            defines.put(klas,value);
+
+        output += source.substring(end);
+
+        source = output;
+        output = "";
+        
+        System.gc();
+        
+        processDefines();
+    }
+    
+    /**
+     * Rewrites for(init;cond;incr){ into init; while(cond){ incr; with the increment placed at the
+     * start of the body, and recurses for the next loop.
+     */
+    private void expandForLoops()
+    {
+        int forIndex = source.indexOf("for");
+        
+        if(forIndex<0)
+            return;
+        
+        // Stops at the first for not followed by a space or parenthesis, so any later loops are
+        // left unchanged.
+        if(source.charAt(forIndex+3)!=' '&&source.charAt(forIndex+3)!='(')
+            return;
+        
+        System.out.println("char at idx+3 : "+source.charAt(forIndex+3));
+        
+        output += source.substring(0,forIndex);
+        
+        String[] parts = new String[3];
+        
+        int eol = source.indexOf(10,forIndex);
+        
+        // The head runs from after for up to the last closing parenthesis on that line; 10, 40, 41
+        // and 59 are newline, open and close parenthesis and semicolon.
+        String head = source.substring(forIndex+3,source.lastIndexOf(41,eol));
+        
+        int index = 0;
+        
+        parts[0] = head.substring(head.indexOf(40)+1,index=head.indexOf(59));
+        parts[1] = head.substring(index+1,head.indexOf(59,index+1));
+        
+        // An empty condition becomes true, so for(;;) turns into while(true).
+        if(parts[1].length()==0)
+            parts[1] = "true";
+        
+        parts[2] = head.substring(head.lastIndexOf(59)+1);
+        
+        System.out.println("init: "+parts[0]);
+        System.out.println("bool: "+parts[1]);
+        System.out.println("incr: "+parts[2]);
+        
+        // Insert init, bool, incr
+        
+        output += "\n"+parts[0]+";\nwhile("+parts[1]+")\n{\n"+parts[2]+";\n";
+        
+        int start = forIndex;
+        
+        while(start<source.length() && source.charAt(start)!='{')
+            start++;
+        
+        System.out.println(source.substring(start+1));
+        output += source.substring(start+1);
+        
+        source = output;
+        output = "";
+        
+        expandForLoops();
+    }
+    
+    /**
+     * Rewrites a op= b into a=a op b; for example x+=5 becomes x=x+5. The right side is taken only
+     * while it is identifier characters.
+     */
+    private void expandOpAssign(int index)
+    {
+        int op = source.indexOf('=',index);
+        
+        if(op<0)
+            return;
+        
+        // The character before the equals sign decides it; a preceding space, as in x += 5, is not
+        // recognised.
+        char ch = source.charAt(op-1);
+        
+        boolean isOpChar = isArithmeticOp(ch);
+        
+        System.out.println("isOpChar('"+ch+"') == "+isOpChar);
+        
+        if(!isOpChar)
+        {
+            // Non-compound equals signs are skipped by recursing from the next position; after
+            // each rewrite the scan restarts at 0.
+            expandOpAssign(op+1);
+            return;
+        }
+        
+        System.out.println("opAssign:"+source.charAt(op-1)+source.charAt(op)+" at line "+countLinesBefore(source,'\n',op)+
+                " ; "+isArithmeticOp(source.charAt(op-1)));
+        
+        int start = op-2;
+        String name = null;
+        
+        while(start>=0 && isIdentifierChar(source.charAt(start)))
+            start--;
+        
+        name = source.substring(start+1,op-1);
+        
+        if(name.length()==0)
+            return;
+        
+        output += source.substring(0, op-name.length()-1);
+        
+        System.out.println("name "+name);
+        
+        int newstart = op + 1;
+        
+        while(newstart<source.length() && isIdentifierChar(source.charAt(newstart)))
+            newstart++;
+        
+        String val = source.substring(op+1,newstart);
+        
+        System.out.println("value "+val);
+        
+        output += name+"="+name+source.charAt(op-1)+val;
+        System.out.println(name+"="+name+source.charAt(op-1)+val);
+        
+        
+        output += source.substring(newstart);
+        
+        source = output;
+        output = "";
+        
+        expandOpAssign(0);
+    }
+    
+    /**
+     * Rewrites prefix ++name into name=name+1; scanning stops at the first ++ not followed by an
+     * identifier character, so postfix forms and later matches stay.
+     */
+    private void expandIncrement()
+    {
+        int index = source.indexOf("++");
+        
+        if(index<0)
+            return;
+        
+        if(!isIdentifierChar(source.charAt(index+2)))
+            return;
+        
+        output += source.substring(0,index);
+        
+        String name = "";
+        
+        char ch = 0;
+        int newstart = index+2;
+        
+        while(newstart<source.length() && isIdentifierChar(ch = source.charAt(newstart)))
+        {
+            name+=ch;
+            newstart++;
+        }
+        
+        System.out.println("++ operation: "+name);
+        
+        output += name+"="+name+"+1";
+        System.out.println(name+"="+name+"+1");
+        
+        output += source.substring(newstart);
+        
+        source = output;
+        output = "";
+        
+        expandIncrement();
+    }
+    
+    /**
+     * Same as expandIncrement, for --name into name=name-1.
+     */
+    private void expandDecrement()
+    {
+        int index = source.indexOf("--");
+        
+        if(index<0)
+            return;
+        
+        if(!isIdentifierChar(source.charAt(index+2)))
+            return;
+        
+        String name = "";
+        
+        output += source.substring(0,index);
+        
+        char ch = 0;
+        int newstart = index+2;
+        
+        while(newstart<source.length() && isIdentifierChar(ch = source.charAt(newstart)))
+        {
+            name+=ch;
+            newstart++;
+        }
+        
+        System.out.println("-- operation: "+name);
+        
+        output += name+"="+name+"-1";
+        System.out.println(name+"="+name+"-1");
+        
+        output += source.substring(newstart);
+        
+        source = output;
+        output = "";
+        
+        expandDecrement();
+    }
+    
+    static boolean isIdentifierChar( char c )
+    {
+        if(( c >= 'a' && c <= 'z' )||
+           ( c >= 'A' && c <= 'Z' )||
+           ( c >= '0' && c <= '9' )||c=='_')
+            return true;
+        
+        return false;
+    }
+    
+    private static boolean isArithmeticOp( char c )
+    {
+        switch(c)
+        {
+            case '+':
+            case '-':
+            case '*':
+            case '/':
+            case '%':
+            case '^':
+            case '&':
+            case '|':
+                return true;
+        }
+        return false;
+    }
+    
+    private static int countLinesBefore(String source, char ch, int n)
+    {
+        int res = 0;
+        
+        for(int i = 0;i<n;i++)
+        {
+            if(source.charAt(i)==ch)
+                res++;
+        }
+        return res;
+    }
+    
+    /**
+     * Replaces each occurrence recursively; returning early when the two strings are equal or the
+     * search text is empty prevents endless recursion.
+     */
+    private String replaceAll(String source, String replace, String with)
+    {
+        int idx = source.indexOf(replace);
+        if(idx<0 || replace.equals(with) || replace.equals(""))
+            return source;
+        
+        System.out.println("replace idx="+idx);
+        
+        System.out.println("Replace: "+replace+"->"+with );
+        
+        String part1 = source.substring(0,idx);
+        
+        String part2 = part1+with;
+        
+        String part3 = part2+source.substring(idx+replace.length());
+        
+        System.gc();
+        
+        return replaceAll(part3,replace,with);
+    }
+}
