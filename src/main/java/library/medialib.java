@@ -98,6 +98,7 @@ public class medialib extends BaseLibrary {
 
   @Override
   public Object callFunction(int function, Object[] args) {
+    try {
     switch (function) { 
     // f: createPlayer
     case 0: {
@@ -122,11 +123,15 @@ public class medialib extends BaseLibrary {
       Manager.playTone(note.intValue(), duration.intValue(), volume.intValue());
     }
 }
+    } catch (Exception e) {
+      // Reported as the VM reports any failed call; the script gets no value
+      e.printStackTrace();
+    }
     
     return JccVoid.singleton;
   }
   
-  public jcc_Player createPlayer2(jcc_InputStream is, String type) {
+  public jcc_Player createPlayer2(jcc_InputStream is, String type) throws Exception {
     jcc_Player pl = new jcc_Player();
     // Unlike createPlayer, failures here are not caught and propagate to the caller.
     pl.pl = Manager.createPlayer(is.is, type);

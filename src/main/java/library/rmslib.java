@@ -7,6 +7,7 @@ import common.JccType;
 import java.util.Hashtable;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import runtime.JccVoid;
 
@@ -98,6 +99,7 @@ public class rmslib extends BaseLibrary {
   public Object callFunction(int function, Object[] args) {
     Integer ii;
     
+    try {
     switch (function) { 
     // f: rmsWrite
     case 0: {
@@ -147,11 +149,15 @@ public class rmslib extends BaseLibrary {
       return new Integer(n);
     }
 }
+    } catch (RecordStoreException e) {
+      // Reported as the VM reports any failed call; the script gets no value
+      e.printStackTrace();
+    }
     
     return JccVoid.singleton;
   }
   
-  public int rmsWrite(String name, byte[] data) {
+  public int rmsWrite(String name, byte[] data) throws RecordStoreException {
     RecordStore rcst = RecordStore.openRecordStore(name, true);
     // The id returned by addRecord is what later read, overwrite and delete calls need.
     int recordId = rcst.addRecord(data, 0, data.length);
@@ -160,14 +166,14 @@ public class rmslib extends BaseLibrary {
     return recordId;
   }
   
-  public void rmsWrite(String name, int recordId, byte[] data) {
+  public void rmsWrite(String name, int recordId, byte[] data) throws RecordStoreException {
 	RecordStore rcst = RecordStore.openRecordStore(name, true);
     // The store is created if absent, but setRecord still needs an existing record id.
     rcst.setRecord(recordId, data, 0, data.length);
     rcst.closeRecordStore();
   }
 
-  public byte[] rmsRead(String name, int recordId) {
+  public byte[] rmsRead(String name, int recordId) throws RecordStoreException {
     // Reading opens without create, so a missing store fails instead of being made.
     RecordStore rcst = RecordStore.openRecordStore(name, false);
     // A record stored with no data may come back as null, which makes the loop in callFunction
@@ -179,7 +185,7 @@ public class rmslib extends BaseLibrary {
     return record;
   }
   
-  public void deleteRecord(String name, int recordId) {
+  public void deleteRecord(String name, int recordId) throws RecordStoreException {
 	RecordStore rcst = RecordStore.openRecordStore(name, false);
     rcst.deleteRecord(recordId);
     rcst.closeRecordStore();

@@ -5,6 +5,7 @@ import common.JccObject;
 import common.JccType;
 import common.JccVar;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.io.HttpConnection;
@@ -123,7 +124,7 @@ public class jcc_HttpConnection extends JccObject
     }
 
     // Dispatches a script call by the function index registered in initCompileTime
-    public Object callFunc(int iFunc, Object[] arArgs)
+    public Object callFunc(int iFunc, Object[] arArgs) throws IOException
     {
         // Void methods break out to return JccVoid.singleton, while value methods return their
         // result directly. An iFunc with no case also yields JccVoid.
@@ -167,7 +168,7 @@ public class jcc_HttpConnection extends JccObject
         return null;
     }
 
-public jcc_InputStream openInputStream()
+public jcc_InputStream openInputStream() throws IOException
 {
 	jcc_InputStream chRdr = new jcc_InputStream();
 	
@@ -177,7 +178,7 @@ public jcc_InputStream openInputStream()
 	return chRdr;
 }
 
-public jcc_OutputStream openOutputStream()
+public jcc_OutputStream openOutputStream() throws IOException
 {
 	jcc_OutputStream chWrtr = new jcc_OutputStream();
 	
@@ -185,17 +186,17 @@ public jcc_OutputStream openOutputStream()
 	return chWrtr;
 }
 
-public void close()
+public void close() throws IOException
 {
 	sc.close();
 }
 
-public void setRequestMethod(String Method)
+public void setRequestMethod(String Method) throws IOException
 {
 	sc.setRequestMethod(Method);
 }
 
-public void setRequestProperty(String Key, String Value)
+public void setRequestProperty(String Key, String Value) throws IOException
 {
 	sc.setRequestProperty(Key,Value);
 }
@@ -205,7 +206,7 @@ public String getRequestProperty(String Key)
 	return sc.getRequestProperty(Key);
 }
 
-public String getHeaderField(String Name)
+public String getHeaderField(String Name) throws IOException
 {
 	// The cast keeps the String return type that is registered for getHeaderField.
 	return (String) sc.getHeaderField(Name);

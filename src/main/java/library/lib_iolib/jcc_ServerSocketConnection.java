@@ -5,6 +5,7 @@ import common.JccObject;
 import common.JccType;
 import common.JccVar;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.io.ServerSocketConnection;
@@ -97,7 +98,7 @@ public class jcc_ServerSocketConnection extends JccObject
     }
 
     // Dispatches a script call by the function index registered in initCompileTime
-    public Object callFunc(int iFunc, Object[] arArgs)
+    public Object callFunc(int iFunc, Object[] arArgs) throws IOException
     {
         Object oResult;
         // The cases follow the iFunc numbers registered above. Case 4 blocks until a client
@@ -132,22 +133,22 @@ public class jcc_ServerSocketConnection extends JccObject
         return null;
     }
 
-public String getLocalAddress( )
+public String getLocalAddress( ) throws IOException
 {
 	return (String) ssc.getLocalAddress();
 }
 
-public int getLocalPort( )
+public int getLocalPort( ) throws IOException
 {
 	return (int) ssc.getLocalPort();
 }
 
-public void close( )
+public void close( ) throws IOException
 {
 	ssc.close();
 }
 
-public jcc_SocketConnection acceptAndOpen( )
+public jcc_SocketConnection acceptAndOpen( ) throws IOException
 {
 	// The accepted connection is wrapped in a new binding, and its construct is not run. The cast
 	// assumes acceptAndOpen returns a SocketConnection.

@@ -5,6 +5,7 @@ import common.JccObject;
 import common.JccType;
 import common.JccVar;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.io.SocketConnection;
@@ -132,7 +133,7 @@ public class jcc_SocketConnection extends JccObject
 	}
 
 	// RUNTIME
-	public Object callFunc(int iFunc, Object ogtParams[])
+	public Object callFunc(int iFunc, Object ogtParams[]) throws IOException
 	{
 		switch(iFunc)
 		{
@@ -198,31 +199,31 @@ public class jcc_SocketConnection extends JccObject
 	}
 
 	// INTERPRETER
-	public String getAddress()
+	public String getAddress() throws IOException
 	{
 		return sc.getAddress();
 	}
 
 	// INTERPRETER
-	public String getLocalAddress()
+	public String getLocalAddress() throws IOException
 	{
 		return sc.getLocalAddress();
 	}
 
 	// INTERPRETER
-	public int getPort()
+	public int getPort() throws IOException
 	{
 		return sc.getPort();
 	}
 
 	// INTERPRETER
-	public int getLocalPort()
+	public int getLocalPort() throws IOException
 	{
 		return sc.getLocalPort();
 	}
 
 	// INTERPRETER
-	public int getSocketOption(int iOpt)
+	public int getSocketOption(int iOpt) throws IOException
 	{
 		// The option code is narrowed to a byte, so values outside -128..127 wrap, e.g. 257
 		// becomes 1.
@@ -230,13 +231,13 @@ public class jcc_SocketConnection extends JccObject
 	}
 
 	// INTERPRETER
-	public void setSocketOption(int iOpt, int iValue)
+	public void setSocketOption(int iOpt, int iValue) throws IOException
 	{
 		sc.setSocketOption((byte)iOpt, iValue);
 	}
 
 	// INTERPRETER
-	public jcc_InputStream openInputStream()
+	public jcc_InputStream openInputStream() throws IOException
 	{
 		// Returns a fresh wrapper per call, each holding a newly opened data stream.
 		jcc_InputStream siis = new jcc_InputStream();
@@ -245,7 +246,7 @@ public class jcc_SocketConnection extends JccObject
 	}
 
 	// INTERPRETER
-	public jcc_OutputStream openOutputStream()
+	public jcc_OutputStream openOutputStream() throws IOException
 	{
 		jcc_OutputStream sios = new jcc_OutputStream();
 		sios.os = sc.openDataOutputStream();
@@ -253,7 +254,7 @@ public class jcc_SocketConnection extends JccObject
 	}
 
 	// INTERPRETER
-	public void close()
+	public void close() throws IOException
 	{
 		sc.close();
 	}

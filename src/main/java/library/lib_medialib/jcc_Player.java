@@ -7,6 +7,7 @@ import common.JccVar;
 
 import java.util.Hashtable;
 
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 import library.lib_corelib.jcc_Object;
@@ -124,6 +125,7 @@ public class jcc_Player extends JccObject
 	// RUNTIME
 	public Object callFunc(int iFunc, Object[] ogtParams)
 	{
+		try {
 		switch(iFunc)
 		{
 			// ~init
@@ -166,6 +168,10 @@ public class jcc_Player extends JccObject
 				// NullPointerException.
 				pl.setLoopCount((Integer)ogtParams[0]);
 				return JccVoid.singleton;
+		}
+		} catch (MediaException e) {
+			// Reported as the VM reports any failed call, and the script goes on
+			e.printStackTrace();
 		}
 		return JccVoid.singleton;
 	}

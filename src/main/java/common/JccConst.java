@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Constants shared by the compiler; it names none of its own yet.
+ */
+public interface JccConst {
+}
