@@ -5,6 +5,7 @@ import common.JccObject;
 import common.JccType;
 import common.JccVar;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Font;
@@ -359,7 +360,7 @@ public Object getField(int idx){
 }
 
 // invoke function
-public Object callFunc(int iFunc, Object[] args){
+public Object callFunc(int iFunc, Object[] args) throws IOException{
 	// Each case must match the iFunc stored for that method in initCompileTime. An index with no
 	// case does nothing and returns JccVoid.
 	switch(iFunc) {
@@ -719,7 +720,7 @@ public void translate(int x, int y) {
 	graph.translate(x, y);
 }
 
-public void drawM3G(final String m3gname, int x, int y, int width, int height) {
+public void drawM3G(final String m3gname, int x, int y, int width, int height) throws IOException {
 	// The file is loaded again on every call. The first loaded root object must be a World, or the
 	// cast throws ClassCastException.
 	World world = (World)Loader.load(m3gname)[0];

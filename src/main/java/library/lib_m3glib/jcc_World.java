@@ -5,6 +5,7 @@ import common.JccObject;
 import common.JccType;
 import common.JccVar;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
@@ -94,7 +95,7 @@ public class jcc_World extends JccObject
 	}
 
 	// RUNTIME
-	public Object callFunc(int iFunc, Object ogtParams[])
+	public Object callFunc(int iFunc, Object ogtParams[]) throws IOException
 	{
 		switch(iFunc)
 		{
@@ -120,7 +121,7 @@ public class jcc_World extends JccObject
 	}
 
 	// RUNTIME
-	public void construct(String url)
+	public void construct(String url) throws IOException
 	{
 		// Takes the first loaded root object and assumes it is a World; any other type throws a
 		// ClassCastException.
