@@ -4,6 +4,7 @@ import common.JccFunction;
 import common.JccObject;
 import common.JccType;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -136,6 +137,7 @@ public class graphlib extends BaseLibrary {
     }
 
     public Object callFunction(int iFunc, Object[] args) {
+        try {
         switch (iFunc) {
             case 0:
             // Ids 0 and 2 both load a resource image by path.
@@ -146,6 +148,10 @@ public class graphlib extends BaseLibrary {
             case 3:
                 // The script stream wrapper is unwrapped to its underlying InputStream.
                 return createImage(((jcc_InputStream) (args[0])).is);
+        }
+        } catch (IOException e) {
+            // Reported as the VM reports any failed call; the script gets no value
+            e.printStackTrace();
         }
 
         return JccVoid.singleton;
@@ -173,7 +179,7 @@ public class graphlib extends BaseLibrary {
         return image;
     }
 
-    public jcc_Image createImage(InputStream stream) {
+    public jcc_Image createImage(InputStream stream) throws IOException {
         jcc_Image image = new jcc_Image();
         image.img = Image.createImage(stream);
         return image;

@@ -1,0 +1,133 @@
+package App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Starts App.Main in MicroEmulator, headless and in this JVM, once per test JVM, and runs scripts
+ * through its Run command. The phone's file:///e:/other/Jcc/ is the folder jcc() of a fresh home.
+ */
+public class Harness {
+
+	public static final File HOME = new File("target/home-" + System.nanoTime()).getAbsoluteFile();
+
+	/**
+	 * Starts the app with MicroEmulator's JSR-75 file system, or without it.
+	 */
+	public static synchronized Main start(boolean jsr75) throws Exception {
+		if (Main.singleton == null) {
+			System.setProperty("user.home", HOME.getPath());
+			jcc().mkdirs();
+			org.microemu.app.Headless.main(jsr75
+				? new String[] { "--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "App.Main" }
+				: new String[] { "--appclassloader", "system", "App.Main" });
+			long end = System.currentTimeMillis() + 20000;
+			while (Main.singleton == null || Main.singleton.display == null
+				|| !(Main.singleton.display.getCurrent() instanceof TextBox))
+				if (System.currentTimeMillis() > end)
+					throw new IllegalStateException("the app did not start");
+				else
+					Thread.sleep(20);
+		}
+		return Main.singleton;
+	}
+
+	/**
+	 * The local folder behind file:///e:/other/Jcc/.
+	 */
+	public static File jcc() {
+		return new File(HOME, ".microemulator/filesystem/e:/other/Jcc");
+	}
+
+	public static void write(File file, byte[] data) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+	}
+
+	/**
+	 * Writes the script as name in the Jcc folder, runs it as the user would, and returns all the
+	 * output form shows.
+	 */
+	public static String run(String name, String script) throws Exception {
+		Main app = start(true);
+		write(new File(jcc(), name), script.getBytes("ISO-8859-1"));
+		press(app.outputForm, "Back");
+		waitForScreen(app, TextBox.class);
+		TextBox box = (TextBox) app.display.getCurrent();
+		box.setString("file:///e:/other/Jcc/" + name);
+		press(box, "Run");
+		waitForRun();
+		return output(app);
+	}
+
+	/**
+	 * A script that has only a main function around the given statements.
+	 */
+	public static String runMain(String statements) throws Exception {
+		return run("test.c", "void main() {\n" + statements + "\n}\n");
+	}
+
+	public static String output(Main app) {
+		Form form = app.outputForm;
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < form.size(); i++)
+			text.append(((StringItem) form.get(i)).getText());
+		return text.toString();
+	}
+
+	/**
+	 * Fires the command with this label on the screen, as its key would.
+	 */
+	public static void press(Displayable screen, String label) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		Vector all = (Vector) commands.invoke(screen);
+		for (int i = 0; i < all.size(); i++) {
+			Command c = (Command) all.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				((CommandListener) listener.invoke(screen)).commandAction(c, screen);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no command " + label + " on " + screen);
+	}
+
+	public static Displayable waitForScreen(Main app, Class type) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!type.isInstance(app.display.getCurrent()))
+			if (System.currentTimeMillis() > end)
+				throw new IllegalStateException("no " + type.getName() + " shown");
+			else
+				Thread.sleep(20);
+		return app.display.getCurrent();
+	}
+
+	/**
+	 * Waits for the run thread that Run has just started.
+	 */
+	public static void waitForRun() throws Exception {
+		Thread run = runThread();
+		if (run != null)
+			run.join(60000);
+	}
+
+	public static Thread runThread() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Jcc run") && t.isAlive())
+				return t;
+		return null;
+	}
+}
