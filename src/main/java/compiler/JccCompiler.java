@@ -1210,9 +1210,7 @@ public class JccCompiler implements JccConst{
 			}
 			else if (val.equals(JccType.TYPE_BYTE)){
 					if (type.equals(JccType.TYPE_INT)){
-						// Byte to int emits opcode 48, the same opcode used above for char to
-						// string.
-						code.oper(48);
+						code.oper(49);
 					}
 					else if (type.equals(JccType.TYPE_BOOL)){
 						code.oper(52);
@@ -1315,6 +1313,11 @@ public class JccCompiler implements JccConst{
 						else if (x instanceof String){
 							pushString((String)x);
 							return JccType.TYPE_STRING;
+						}
+						else if (x instanceof Float){
+							code.oper(74);
+							code.dataInt(Float.floatToIntBits(((Float)x).floatValue()));
+							return JccType.TYPE_FLOAT;
 						}
 						else
 							throw new JccException(t.beginLine+": "

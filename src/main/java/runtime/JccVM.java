@@ -171,6 +171,9 @@ System.out.println("stop vm");
                 } else if (varType == 22) {  // string
                     frames[frameTop][i] = new String("");
                     
+                } else if (varType == 26) {  // float
+                    frames[frameTop][i] = new Float(0);
+                    
                 } else {
                     frames[frameTop][i] = new Integer(0);
                 }
@@ -328,7 +331,7 @@ System.out.println("stop vm");
 
                 push(new Integer(operand1.intValue() >> operand2.intValue()));
                 
-            } else if (op == 9) {  // EQ
+            } else if (op == 9 && !(stack[stackTop] instanceof Float)) {  // EQ
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -339,7 +342,7 @@ System.out.println("stop vm");
                 else 
                     push(new Integer(0));
                     
-            } else if (op == 10) {  // NEQ
+            } else if (op == 10 && !(stack[stackTop] instanceof Float)) {  // NEQ
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -364,7 +367,7 @@ System.out.println("stop vm");
 
                 push(new Integer(operand1 != operand2 ? 1 : 0));
                     
-            } else if (op == 11) {  // LT
+            } else if (op == 11 && !(stack[stackTop] instanceof Float)) {  // LT
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -377,7 +380,7 @@ System.out.println("stop vm");
                 else 
                     push(new Integer(0));
 
-            } else if (op == 12) {  // GT
+            } else if (op == 12 && !(stack[stackTop] instanceof Float)) {  // GT
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -390,7 +393,7 @@ System.out.println("stop vm");
                 else 
                     push(new Integer(0));
 
-            } else if (op == 13) {  // LE
+            } else if (op == 13 && !(stack[stackTop] instanceof Float)) {  // LE
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -403,7 +406,7 @@ System.out.println("stop vm");
                 else 
                     push(new Integer(0));
 
-            } else if (op == 14) {  // GE
+            } else if (op == 14 && !(stack[stackTop] instanceof Float)) {  // GE
                 Integer operand2 = (Integer) pop();
                 Integer operand1 = (Integer) pop();
 
@@ -487,37 +490,37 @@ System.out.println("stop vm");
 
                 push(new Float(left.floatValue() * right.floatValue()));
                 
-            } else if (op == 9) {  // float ==, shadowed by EQ above
+            } else if (op == 9) {  // float ==
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
                 push(new Integer(left.floatValue() == right.floatValue() ? 1 : 0));
                 
-            } else if (op == 10) {  // float !=, shadowed by NEQ above
+            } else if (op == 10) {  // float !=
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
                 push(new Integer(left.floatValue() != right.floatValue() ? 1 : 0));
                 
-            } else if (op == 12) {  // float >, shadowed by GT above
+            } else if (op == 12) {  // float >
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
                 push(new Integer(left.floatValue() > right.floatValue() ? 1 : 0));
                 
-            } else if (op == 11) {  // float <, shadowed by LT above
+            } else if (op == 11) {  // float <
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
                 push(new Integer(left.floatValue() < right.floatValue() ? 1 : 0));
                 
-            } else if (op == 14) {  // float >=, shadowed by GE above
+            } else if (op == 14) {  // float >=
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
                 push(new Integer(left.floatValue() >= right.floatValue() ? 1 : 0));
                 
-            } else if (op == 13) {  // float <=, shadowed by LE above
+            } else if (op == 13) {  // float <=
                 Float right = (Float) pop();
                 Float left = (Float) pop();
 
@@ -814,7 +817,7 @@ System.out.println("stop vm");
                     
                     push(Integer.toString(val));
                     
-                } else if (op == 48) {  // BYTE_TO_INT, shadowed by CHAR_TO_STRING
+                } else if (op == 49) {  // BYTE_TO_INT
                     int val = ((Integer) pop()).intValue();
                     
                     push(new Integer(val));
@@ -1145,7 +1148,7 @@ System.out.println("stop vm");
             } else if (op == 48) {
                 System.out.println("CHAR_TO_STRING");
                 
-            } else if (op == 48) {
+            } else if (op == 49) {
                 System.out.println("BYTE_TO_INT");
                 
             } else if (op == 50) {

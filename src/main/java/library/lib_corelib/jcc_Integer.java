@@ -40,8 +40,6 @@ public class jcc_Integer extends JccObject
 		
 		htConst = new Hashtable<>();
 	
-		// getConstField in this class always returns null, so these entries are not reached
-		// through it.
 		htConst.put("MAX_VALUE",new Integer(Integer.MAX_VALUE) );
 		htConst.put("MIN_VALUE",new Integer(Integer.MIN_VALUE) );
 	
@@ -119,7 +117,7 @@ public class jcc_Integer extends JccObject
     }
     public Object getConstField(String name)
 	{ 
-		return null;
+		return htConst.get(name);
 	}
 	public JccFunction getFunc(String name)
 	{

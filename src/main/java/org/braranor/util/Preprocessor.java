@@ -226,9 +226,9 @@ public class Preprocessor extends Thread
         
         System.out.println(line);
             
-        // Drops the first ten characters, the define marker plus a space; for a typedef this also
-        // eats the character after the word and its space.
-        line = line.substring(10);
+        // Drops the marker and the space after it: ten characters for a define, eight for a
+        // typedef.
+        line = line.substring(typedef==1 ? 8 : 10);
 
         String klas = line.substring(0,line.indexOf(' ')).trim();
         String value = line.substring(line.indexOf(' ')).trim();
