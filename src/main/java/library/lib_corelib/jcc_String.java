@@ -162,6 +162,9 @@ public class jcc_String extends JccObject
 				   return str.trim();
 			case 10:  
 				   return new Integer(str.hashCode());	
+			case 11:
+				   codex((String)pobjParams[0]);
+				   return this;
 			default:
 				return JccVoid.singleton;
 		}
