@@ -6,6 +6,7 @@ import common.JccType;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -74,22 +75,23 @@ public class graphlib extends BaseLibrary {
 
             JccObject currentObject;
 
+            // The objects' signatures name each other's types through their singletons, so all
+            // are built before any is initialised. Canvas makes a Graphics of its own, so it comes
+            // before the Graphics registered here.
             currentObject = new jcc_Image();
             currentObject.iObject = 0;
-            currentObject.initCompileTime();
             objectsByName.put("Image", currentObject);
-            currentObject = new jcc_Graphics();
-            currentObject.iObject = 1;
-            currentObject.initCompileTime();
-            objectsByName.put("Graphics", currentObject);
             currentObject = new jcc_Canvas();
             currentObject.iObject = 2;
-            currentObject.initCompileTime();
             objectsByName.put("Canvas", currentObject);
+            currentObject = new jcc_Graphics();
+            currentObject.iObject = 1;
+            objectsByName.put("Graphics", currentObject);
             currentObject = new jcc_Sprite();
             currentObject.iObject = 3;
-            currentObject.initCompileTime();
             objectsByName.put("Sprite", currentObject);
+            for (Enumeration e = objectsByName.elements(); e.hasMoreElements();)
+                ((JccObject) e.nextElement()).initCompileTime();
 
             JccFunction currentFunction;
 

@@ -60,15 +60,26 @@ public class Harness {
 	 * output form shows.
 	 */
 	public static String run(String name, String script) throws Exception {
+		Thread run = runAsync(name, script);
+		if (run != null)
+			run.join(60000);
+		return output(Main.singleton);
+	}
+
+	/**
+	 * Writes the script and presses Run; returns the run's thread, or null when it has ended.
+	 */
+	public static Thread runAsync(String name, String script) throws Exception {
 		Main app = start(true);
 		write(new File(jcc(), name), script.getBytes("ISO-8859-1"));
 		press(app.outputForm, "Back");
-		waitForScreen(app, TextBox.class);
-		TextBox box = (TextBox) app.display.getCurrent();
+		TextBox box = (TextBox) waitForScreen(app, TextBox.class, null);
 		box.setString("file:///e:/other/Jcc/" + name);
 		press(box, "Run");
-		waitForRun();
-		return output(app);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Jcc run") && t.isAlive())
+				return t;
+		return null;
 	}
 
 	/**
@@ -91,43 +102,35 @@ public class Harness {
 	 */
 	public static void press(Displayable screen, String label) throws Exception {
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
 		commands.setAccessible(true);
-		listener.setAccessible(true);
 		Vector all = (Vector) commands.invoke(screen);
 		for (int i = 0; i < all.size(); i++) {
 			Command c = (Command) all.elementAt(i);
 			if (c.getLabel().equals(label)) {
-				((CommandListener) listener.invoke(screen)).commandAction(c, screen);
+				fire(screen, c);
 				return;
 			}
 		}
 		throw new IllegalArgumentException("no command " + label + " on " + screen);
 	}
 
-	public static Displayable waitForScreen(Main app, Class type) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!type.isInstance(app.display.getCurrent()))
-			if (System.currentTimeMillis() > end)
-				throw new IllegalStateException("no " + type.getName() + " shown");
-			else
-				Thread.sleep(20);
-		return app.display.getCurrent();
+	public static void fire(Displayable screen, Command c) throws Exception {
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		listener.setAccessible(true);
+		((CommandListener) listener.invoke(screen)).commandAction(c, screen);
 	}
 
 	/**
-	 * Waits for the run thread that Run has just started.
+	 * Waits until the app shows a screen of this type, and with this title unless it is null.
 	 */
-	public static void waitForRun() throws Exception {
-		Thread run = runThread();
-		if (run != null)
-			run.join(60000);
-	}
-
-	public static Thread runThread() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("Jcc run") && t.isAlive())
-				return t;
-		return null;
+	public static Displayable waitForScreen(Main app, Class type, String title) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		Displayable d;
+		while (!type.isInstance(d = app.display.getCurrent()) || (title != null && !title.equals(d.getTitle())))
+			if (System.currentTimeMillis() > end)
+				throw new IllegalStateException("no " + type.getName() + " " + title + " shown");
+			else
+				Thread.sleep(20);
+		return d;
 	}
 }

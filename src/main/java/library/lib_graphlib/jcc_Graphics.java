@@ -91,7 +91,7 @@ public void initCompileTime(){
 	htConst.put("TOP", new Integer(Graphics.TOP));
 	htConst.put("BOTTOM", new Integer(Graphics.BOTTOM));
 	htConst.put("FACE_SYSTEM", new Integer(Font.FACE_SYSTEM));
-	htConst.put("FACE_MONOSPACE ", new Integer(Font.FACE_MONOSPACE));
+	htConst.put("FACE_MONOSPACE", new Integer(Font.FACE_MONOSPACE));
 	htConst.put("FACE_PROPORTIONAL", new Integer(Font.FACE_PROPORTIONAL));
 	htConst.put("STYLE_PLAIN", new Integer(Font.STYLE_PLAIN));
 	htConst.put("STYLE_BOLD", new Integer(Font.STYLE_BOLD));
@@ -318,6 +318,12 @@ public void initCompileTime(){
 	fn.iFunc = iFUNC_cls;
 	fn.args = new JccType[0];
 	htMethods.put(fn.getSpec(), fn);
+	fn = new JccFunction("fillPolygon", JccType.TYPE_VOID, false);
+	fn.iFunc = iFUNC_fillPolygon;
+	fn.args = new JccType[2];
+		fn.args[0] = JccType.TYPE_INT_A;	
+		fn.args[1] = JccType.TYPE_INT_A;	
+	htMethods.put(fn.getSpec(), fn);
 
 }
 
@@ -407,13 +413,13 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 		break;
 	case iFUNC_drawChars:
 		{
-			// Script char arrays arrive as Integer[] and are copied into a char[]. The narrowing
-			// cast keeps only the low 16 bits, so 65601 becomes 65 ('A'). A null element throws
-			// NullPointerException.
-			Integer[] d0tmp = (Integer[])args[0];
+			// Script char arrays arrive as Object[] of Integer and are copied into a char[]. The
+			// narrowing cast keeps only the low 16 bits, so 65601 becomes 65 ('A'). A null element
+			// throws NullPointerException.
+			Object[] d0tmp = (Object[])args[0];
 			char[] d0 = new char[d0tmp.length];
 			for(int ii=0; ii < d0.length; ii++)
-				d0[ii] = (char)d0tmp[ii].intValue();
+				d0[ii] = (char)((Integer)d0tmp[ii]).intValue();
 			drawChars(
 				d0,
 				((Integer)args[1]).intValue(),
@@ -452,10 +458,10 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 		{
 			// drawRGB needs a primitive int[], so the boxed script array is copied element by
 			// element.
-			Integer[] d0tmp = (Integer[])args[0];
+			Object[] d0tmp = (Object[])args[0];
 			int[] d0 = new int[d0tmp.length];
 			for(int ii=0; ii < d0.length; ii++)
-				d0[ii] = d0tmp[ii].intValue();
+				d0[ii] = ((Integer)d0tmp[ii]).intValue();
 			drawRGB(
 				d0,
 				((Integer)args[1]).intValue(),
@@ -592,14 +598,14 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 		{
 			// The x and y arrays are converted separately, so their lengths are not checked
 			// against each other here.
-			Integer[] xinteger = (Integer[])args[0];
+			Object[] xinteger = (Object[])args[0];
 			int[] x = new int[xinteger.length];
 			for(int ii=0; ii < x.length; ii++)
-				x[ii] = xinteger[ii].intValue();
-			Integer[] yinteger = (Integer[])args[1];
+				x[ii] = ((Integer)xinteger[ii]).intValue();
+			Object[] yinteger = (Object[])args[1];
 			int[] y = new int[yinteger.length];
 			for(int ii=0; ii < y.length; ii++)
-				y[ii] = yinteger[ii].intValue();
+				y[ii] = ((Integer)yinteger[ii]).intValue();
 			fillPolygon(x,y);
 		}
 		// force garbage collection

@@ -315,9 +315,9 @@ public class jcc_Sprite extends JccObject {
         case 16:
             // The script array is unboxed element by element; a null element throws a
             // NullPointerException.
-            Integer[] boxedSequence = (Integer[]) args[0];
+            Object[] boxedSequence = (Object[]) args[0];
             int[] frameSequence = new int[boxedSequence.length];
-            for(int k=0; k<frameSequence.length; k ++)  frameSequence[k] = boxedSequence[k].intValue();
+            for(int k=0; k<frameSequence.length; k ++)  frameSequence[k] = ((Integer)boxedSequence[k]).intValue();
             this.setFrameSequence(frameSequence);
             return (Object)JccVoid.singleton;
         case 17:

@@ -159,13 +159,13 @@ public class jcc_InputStream extends JccObject
                 {
                     // The caller's Integer array gives the read length and receives the bytes. An
                     // empty array reads nothing. Bytes come back signed, so 0xFF arrives as -1.
-                    byte[] bytes = new byte[ ((Integer[])arArgs[0]).length ];
+                    byte[] bytes = new byte[ ((Object[])arArgs[0]).length ];
                     oResult = JccVoid.singleton;
                     // readFully blocks until the buffer is full and throws EOFException if the
                     // stream ends first. In that case the script array is left unchanged.
                     is.readFully(bytes);
-                    for (int i = 0; i < ((Integer[])arArgs[0]).length; i++)
-                        ((Integer[])arArgs[0])[i] = new Integer(bytes[i]);
+                    for (int i = 0; i < ((Object[])arArgs[0]).length; i++)
+                        ((Object[])arArgs[0])[i] = new Integer(bytes[i]);
                     return oResult;
                 }
 
