@@ -30,7 +30,7 @@ public class uilib extends BaseLibrary
     Command cancelCommand;
     /**
      * Volatile because the spin loops read the flag while the command listener writes it from the
-     * UI thread.
+     * UI thread; the listener sets the answer first, so the loop sees it once the flag is set.
      */
     volatile boolean finished;
     int chosenIndex;
@@ -171,8 +171,8 @@ public class uilib extends BaseLibrary
         this.listView.setCommandListener(new CommandListener() {
             public void commandAction(final Command c, final Displayable d) {
                 if (c == List.SELECT_COMMAND) {
-                    uilib.this.finished = true;
                     uilib.this.chosenIndex = uilib.this.listView.getSelectedIndex();
+                    uilib.this.finished = true;
                 }
                 else if (c == uilib.this.cancelCommand) {
                     uilib.this.finished = true;
@@ -200,12 +200,12 @@ public class uilib extends BaseLibrary
         tb.setCommandListener(new CommandListener() {
             public void commandAction(final Command c, final Displayable d) {
                 if (c == uilib.this.okCommand) {
-                    uilib.this.finished = true;
                     uilib.this.confirmed = true;
+                    uilib.this.finished = true;
                 }
                 else if (c == uilib.this.cancelCommand) {
-                    uilib.this.finished = true;
                     uilib.this.confirmed = false;
+                    uilib.this.finished = true;
                 }
             }
         });

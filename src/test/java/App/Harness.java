@@ -73,7 +73,7 @@ public class Harness {
 		Main app = start(true);
 		write(new File(jcc(), name), script.getBytes("ISO-8859-1"));
 		press(app.outputForm, "Back");
-		TextBox box = (TextBox) waitForScreen(app, TextBox.class, null);
+		TextBox box = (TextBox) waitForScreen(app, TextBox.class, "Source file");
 		box.setString("file:///e:/other/Jcc/" + name);
 		press(box, "Run");
 		for (Thread t : Thread.getAllStackTraces().keySet())

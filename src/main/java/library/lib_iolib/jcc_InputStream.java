@@ -74,9 +74,8 @@ public class jcc_InputStream extends JccObject
         func.args = new JccType[0];
         htMethods.put(func.getSpec(), func);
 
-        // This is registered as returning a string, but callFunc returns JccVoid and fills in the
-        // argument array instead.
-        func = new JccFunction("readFully", JccType.TYPE_STRING, false);
+        // Returns nothing; callFunc fills in the argument array instead.
+        func = new JccFunction("readFully", JccType.TYPE_VOID, false);
         func.iFunc = 6;
         func.args = new JccType[1];
         func.args[0] = JccType.TYPE_BYTE_A;
