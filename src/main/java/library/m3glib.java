@@ -43,13 +43,14 @@ public class m3glib extends BaseLibrary {
       obj = new jcc_World();
       // Numbers 0 and 1 must stay in step with the cases in createObject.
       obj.iObject = 0;
-      obj.initCompileTime();
       objectsByName.put("World", obj);
 
       obj2 = new jcc_Camera();
       obj2.iObject = 1;
       obj2.initCompileTime();
       objectsByName.put("Camera", obj2);
+      // World's getActiveCamera returns Camera's type, so Camera is built first
+      obj.initCompileTime();
     }
   }
 

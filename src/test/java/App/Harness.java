@@ -25,6 +25,10 @@ public class Harness {
 	 */
 	public static synchronized Main start(boolean jsr75) throws Exception {
 		if (Main.singleton == null) {
+			// The null sound device of stubs/, for the user that runs the app, where it has none
+			File asoundrc = new File(System.getenv("HOME"), ".asoundrc");
+			if (!asoundrc.exists())
+				write(asoundrc, java.nio.file.Files.readAllBytes(new File("stubs/alsa/asoundrc").toPath()));
 			System.setProperty("user.home", HOME.getPath());
 			jcc().mkdirs();
 			org.microemu.app.Headless.main(jsr75
