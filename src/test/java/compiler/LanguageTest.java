@@ -82,16 +82,16 @@ public class LanguageTest {
 	public void preprocessorRewritesAndIncludes() throws Exception {
 		Harness.write(new File(Harness.jcc(), "inc.h"), "int helper(int x) { return x + 100; }\n".getBytes());
 		String output = Harness.run("pre.c", ""
-			+ "//#include <mathlib>\n//#include <inc.h>\n//#define LIMIT 3\n//#define GREETING \"hi\"\n"
+			+ "import rmslib;\n//#include <mathlib>\n//#include <inc.h>\n//#define LIMIT 3\n//#define GREETING \"hi\"\n"
 			+ "typedef int counter\n//#entry start\n"
 			+ "void start() {\n"
 			+ "  counter n = 0; int i;\n"
 			+ "  for (i = 0; i < LIMIT; ++i) {\n    n+=10;\n  }\n"
 			+ "  println(\"n=\" + n + \" i=\" + i);\n"
 			+ "  --i; n-=5; n*=2;\n"
-			+ "  println(\"i=\" + i + \" n=\" + n + \" \" + GREETING + \" \" + helper(2) + \" \" + abs(0 - 4));\n"
+			+ "  println(\"i=\" + i + \" n=\" + n + \" \" + GREETING + \" \" + helper(2) + \" \" + abs(0 - 4) + \" \" + numRecords(\"none\"));\n"
 			+ "}\n");
-		assertEquals("n=30 i=3\ni=2 n=50 hi 102 4\n", output);
+		assertEquals("n=30 i=3\ni=2 n=50 hi 102 4 0\n", output);
 	}
 
 	@Test
