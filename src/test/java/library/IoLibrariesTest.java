@@ -92,7 +92,7 @@ public class IoLibrariesTest {
 	 */
 	static final String FILES_SCRIPT = "//#include <filelib>\nvoid main() {\n"
 		+ "string dir = \"DIR\"; int w = fopen(dir + \"a.txt\", \"w\");\n"
-		+ "println(\"fd \" + w + \" bad \" + fopen(dir + \"a.txt\", \"x\") + \" missing \" + fopen(dir + \"none/a.txt\", \"r\"));\n"
+		+ "println(\"fd \" + w + \" bad \" + fopen(dir + \"a.txt\", \"x\") + \" missing \" + fopen(dir + \"none.txt\", \"r\"));\n"
 		+ "fputs(w, \"first line\\nsecond\\n\"); byte[] b = strGetBytes(\"ABC\"); println(\"fwrite \" + fwrite(w, b, 0, 3) + \" close \" + fclose(w));\n"
 		+ "int r = fopen(dir + \"a.txt\", \"r\"); println(\"size \" + filesize(dir + \"a.txt\") + \" [\" + fgets(r, -1) + \"][\" + fgets(r, 3) + \"]\");\n"
 		+ "byte[] buf = new byte[6]; println(\"fread \" + fread(r, buf, 0, 6) + \" \" + byteToStr(buf)); fclose(r);\n"

@@ -22,7 +22,7 @@ public class FilePtr
     {
     }
 
-    FilePtr(FileSystem fs, FileConnection connection, int mode) throws IOException
+    FilePtr(FileConnection connection, int mode) throws IOException
     {
         this.connection = connection;
         if (mode == 1)

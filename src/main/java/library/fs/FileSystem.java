@@ -39,6 +39,8 @@ public class FileSystem
     {
         if (!jsr75)
         {
+            if (mode == 1 && !File.exists(path))
+                throw new IOException(path + " does not exist");
             FilePtrSiemens1 file = new FilePtrSiemens1(this);
             file.file = new File();
             file.handle = file.file.open(path);
@@ -54,7 +56,7 @@ public class FileSystem
                 connection.create();
             else if (mode == 2)
                 connection.truncate(0);
-            return new FilePtr(this, connection, mode);
+            return new FilePtr(connection, mode);
         }
         catch (IOException e)
         {
@@ -88,6 +90,8 @@ public class FileSystem
     {
         if (!jsr75)
         {
+            if (!File.exists(name))
+                throw new IOException(name + " does not exist");
             File file = new File();
             int handle = file.open(name);
             try

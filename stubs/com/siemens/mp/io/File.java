@@ -70,6 +70,10 @@ public class File {
 		}
 	}
 
+	public static boolean exists(String fileName) {
+		return new java.io.File(fileName).isFile();
+	}
+
 	/**
 	 * The names in a folder, a folder's with a trailing /.
 	 */
