@@ -315,9 +315,9 @@ public class filelib extends BaseLibrary {
             if (len < 0) {
                 String ret = "";
                 byte buffer[] = new byte[]{0};
-                file.Read(buffer);
-                // The byte is cast to char before comparing, so the c == -1 test does not match a
-                // byte of -1.
+                // The end of the file ends the line too
+                if (file.Read(buffer) < 1)
+                    return ret;
                 char c = (char) buffer[0];
                 while (true) {
                     // After '\r' one more byte is read so that the '\n' of a CRLF pair is
@@ -327,10 +327,9 @@ public class filelib extends BaseLibrary {
                         break;
                     } else if (c == '\n')
                         break;
-                    else if (c == -1)
-                        break;
                     ret = ret + c;
-                    file.Read(buffer);
+                    if (file.Read(buffer) < 1)
+                        break;
                     c = (char) buffer[0];
                 }
                 return ret;

@@ -95,13 +95,14 @@ public class IoLibrariesTest {
 		+ "println(\"fd \" + w + \" bad \" + fopen(dir + \"a.txt\", \"x\") + \" missing \" + fopen(dir + \"none.txt\", \"r\"));\n"
 		+ "fputs(w, \"first line\\nsecond\\n\"); byte[] b = strGetBytes(\"ABC\"); println(\"fwrite \" + fwrite(w, b, 0, 3) + \" close \" + fclose(w));\n"
 		+ "int r = fopen(dir + \"a.txt\", \"r\"); println(\"size \" + filesize(dir + \"a.txt\") + \" [\" + fgets(r, -1) + \"][\" + fgets(r, 3) + \"]\");\n"
-		+ "byte[] buf = new byte[6]; println(\"fread \" + fread(r, buf, 0, 6) + \" \" + byteToStr(buf)); fclose(r);\n"
+		+ "byte[] buf = new byte[6]; println(\"fread \" + fread(r, buf, 0, 6) + \" \" + byteToStr(buf));\n"
+		+ "println(\"last [\" + fgets(r, -1) + \"][\" + fgets(r, -1) + \"]\"); fclose(r);\n"
 		+ "//STREAMS\n"
 		+ "string[] names = dirlist(dir); print(\"list \" + names.length); int i = 0;\n"
 		+ "while (i < names.length) { print(\" \" + names[i]); i = i + 1; } println();\n"
 		+ "}\n";
 
-	static final String FILES_OUTPUT = "fd 1 bad -2 missing -3\nfwrite 3 close 0\nsize 21 [first line][sec]\nfread 6 ond\nAB\n";
+	static final String FILES_OUTPUT = "fd 1 bad -2 missing -3\nfwrite 3 close 0\nsize 21 [first line][sec]\nfread 6 ond\nAB\nlast [C][]\n";
 
 	@Test
 	public void recordStores() throws Exception {
