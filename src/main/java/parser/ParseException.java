@@ -6,8 +6,6 @@ package parser;
  */
 public class ParseException extends Exception {
 
-	public Token currentToken;
-
 	public ParseException()
 	{
 		super("syntax error");
@@ -24,7 +22,6 @@ public class ParseException extends Exception {
 	public ParseException(Token currentToken, int[][] expected, String[] tokenImage)
 	{
 		super(message(currentToken.next, expected, tokenImage));
-		this.currentToken = currentToken;
 	}
 
 	private static String message(Token found, int[][] expected, String[] tokenImage)

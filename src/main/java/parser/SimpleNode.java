@@ -66,11 +66,6 @@ public class SimpleNode implements Node {
 		firstToken = t;
 	}
 
-	public Token jjtGetLastToken()
-	{
-		return lastToken;
-	}
-
 	public void jjtSetLastToken(Token t)
 	{
 		lastToken = t;
