@@ -54,7 +54,7 @@ public class UiGraphicsTest {
 			+ "  int[] px = img.getRGB(20, 0, 0, 20, 10);\n"
 			+ "  println(\"px \" + (px[0] & 0xffffff) + \" \" + (px[19] & 0xffffff) + \" \" + (px[25] & 0xffffff) + \" \" + (px[199] & 0xffffff) + \" \" + g.getColor());\n"
 			+ "  g.drawRect(1, 1, 3, 3); g.drawArc(0, 0, 5, 5, 0, 90); g.fillArc(0, 0, 5, 5, 0, 90); g.drawRoundRect(0, 0, 5, 5, 2, 2);\n"
-			+ "  g.fillRoundRect(0, 0, 5, 5, 2, 2); g.drawChar('x', 0, 0, 20); g.setFont(0, 0, 8); g.drawString(\"hi\", 0, 0, 20);\n"
+			+ "  g.fillRoundRect(0, 0, 5, 5, 2, 2); g.drawChar('x', 0, 0, 20); g.setFont(Graphics.FACE_MONOSPACE, 0, 8); g.drawString(\"hi\", 0, 0, 20);\n"
 			+ "  g.setColor(0); g.fillTriangle(12, 0, 16, 0, 12, 4); g.copyArea(12, 0, 2, 2, 0, 8, 20); px = img.getRGB(20, 0, 0, 20, 10);\n"
 			+ "  print(\"shapes \" + (px[12] & 0xffffff) + \" \" + (px[160] & 0xffffff)); g.cls(); px = img.getRGB(20, 0, 0, 20, 10);\n"
 			+ "  println(\" cls \" + (px[160] & 0xffffff)); g.setColor(0x0000ff); g.fillRect(19, 9, 1, 1);\n"
