@@ -1,6 +1,5 @@
 package common;
 
-import java.io.IOException;
 import java.util.Hashtable;
 
 public abstract class JccObject {
@@ -42,7 +41,7 @@ public abstract class JccObject {
 		 * Returns the value of the field with the specified index in this object.
 		 */
 	
-	public abstract Object callFunc(int iIdx, Object[] args) throws IOException, InterruptedException;
+	public abstract Object callFunc(int iIdx, Object[] args) throws Exception;
 		/*
 		 * Executes the function with the specified index. args is an array
 		 * of arguments for the function.

@@ -23,7 +23,10 @@ public abstract class BaseLibrary {
 
     public abstract JccObject getObject(String name);
 
-    public abstract Object callFunction(int funcId, Object[] args);
+    /**
+     * A failure is thrown on to the VM, which reports it.
+     */
+    public abstract Object callFunction(int funcId, Object[] args) throws Exception;
 
     public abstract JccObject createObject(int objectId);
 }

@@ -138,8 +138,7 @@ public class graphlib extends BaseLibrary {
         return (JccFunction) (functionsBySpec.get(spec));
     }
 
-    public Object callFunction(int iFunc, Object[] args) {
-        try {
+    public Object callFunction(int iFunc, Object[] args) throws IOException {
         switch (iFunc) {
             case 0:
             // Ids 0 and 2 both load a resource image by path.
@@ -150,10 +149,6 @@ public class graphlib extends BaseLibrary {
             case 3:
                 // The script stream wrapper is unwrapped to its underlying InputStream.
                 return createImage(((jcc_InputStream) (args[0])).is);
-        }
-        } catch (IOException e) {
-            // Reported as the VM reports any failed call; the script gets no value
-            e.printStackTrace();
         }
 
         return JccVoid.singleton;

@@ -97,8 +97,7 @@ public class medialib extends BaseLibrary {
   }
 
   @Override
-  public Object callFunction(int function, Object[] args) {
-    try {
+  public Object callFunction(int function, Object[] args) throws Exception {
     switch (function) { 
     // f: createPlayer
     case 0: {
@@ -123,10 +122,6 @@ public class medialib extends BaseLibrary {
       Manager.playTone(note.intValue(), duration.intValue(), volume.intValue());
     }
 }
-    } catch (Exception e) {
-      // Reported as the VM reports any failed call; the script gets no value
-      e.printStackTrace();
-    }
     
     return JccVoid.singleton;
   }

@@ -96,10 +96,9 @@ public class rmslib extends BaseLibrary {
   }
 
   @Override
-  public Object callFunction(int function, Object[] args) {
+  public Object callFunction(int function, Object[] args) throws RecordStoreException {
     Integer ii;
     
-    try {
     switch (function) { 
     // f: rmsWrite
     case 0: {
@@ -149,10 +148,6 @@ public class rmslib extends BaseLibrary {
       return new Integer(n);
     }
 }
-    } catch (RecordStoreException e) {
-      // Reported as the VM reports any failed call; the script gets no value
-      e.printStackTrace();
-    }
     
     return JccVoid.singleton;
   }

@@ -123,9 +123,8 @@ public class jcc_Player extends JccObject
 	}
 
 	// RUNTIME
-	public Object callFunc(int iFunc, Object[] ogtParams)
+	public Object callFunc(int iFunc, Object[] ogtParams) throws MediaException
 	{
-		try {
 		switch(iFunc)
 		{
 			// ~init
@@ -168,10 +167,6 @@ public class jcc_Player extends JccObject
 				// NullPointerException.
 				pl.setLoopCount((Integer)ogtParams[0]);
 				return JccVoid.singleton;
-		}
-		} catch (MediaException e) {
-			// Reported as the VM reports any failed call, and the script goes on
-			e.printStackTrace();
 		}
 		return JccVoid.singleton;
 	}
