@@ -1,7 +1,9 @@
 package App;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -84,6 +86,21 @@ public class Harness {
 			if (t.getName().equals("Jcc run") && t.isAlive())
 				return t;
 		return null;
+	}
+
+	/**
+	 * Runs the script and returns what the output form shows and what it printed on standard
+	 * output.
+	 */
+	public static String[] runCapturing(String name, String script) throws Exception {
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			return new String[] { run(name, script), printed.toString() };
+		} finally {
+			System.setOut(stdout);
+		}
 	}
 
 	/**

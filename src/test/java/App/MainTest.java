@@ -3,9 +3,7 @@ package App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -22,18 +20,10 @@ public class MainTest {
 		int start = readme.indexOf("```c\n") + 5;
 		String example = readme.substring(start, readme.indexOf("```", start));
 
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		String output;
-		try {
-			output = Harness.run("hello.c", example);
-		} finally {
-			System.setOut(stdout);
-		}
+		String[] out = Harness.runCapturing("hello.c", example);
 		String expected = "square of 1 is 1\nsquare of 2 is 4\nsquare of 3 is 9\n";
-		assertEquals(expected, output);
-		assertTrue(printed.toString().contains("square of 3 is 9\n"));
+		assertEquals(expected, out[0]);
+		assertTrue(out[1].contains("square of 3 is 9\n"));
 		assertTrue("compiled program beside the source", new File(Harness.jcc(), "hello.bin").length() > 0);
 	}
 

@@ -3,9 +3,6 @@ package library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 import App.Harness;
@@ -15,23 +12,9 @@ import App.Harness;
  */
 public class CoreLibrariesTest {
 
-	/**
-	 * Runs the script and returns the form's output and, after a line "--", standard output.
-	 */
-	static String[] runCapturing(String name, String script) throws Exception {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			return new String[] { Harness.run(name, script), printed.toString() };
-		} finally {
-			System.setOut(stdout);
-		}
-	}
-
 	@Test
 	public void stdlibFunctions() throws Exception {
-		String[] out = runCapturing("std.c", "void main() {\n"
+		String[] out = Harness.runCapturing("std.c", "void main() {\n"
 			+ "print(\"no newline;\"); println(); println(\"line\"); yield(); gc();\n"
 			+ "int t0 = currentTime(); sleep(20); println(\"slept \" + (string)(currentTime() - t0 >= 20));\n"
 			+ "println(\"mem \" + (string)(freeMemory() > 0) + (string)(totalMemory() >= freeMemory()) + (string)(usedMemory() > 0));\n"
@@ -58,7 +41,7 @@ public class CoreLibrariesTest {
 
 	@Test
 	public void threadRunsAnotherFunctionOfTheProgram() throws Exception {
-		String[] out = runCapturing("thread.c", ""
+		String[] out = Harness.runCapturing("thread.c", ""
 			+ "void worker() { println(\"worker runs\"); }\n"
 			+ "void main() {\n"
 			+ "  Thread w = new Thread(\"worker\"); w.setPriority(Thread.MAX_PRIORITY); println(\"prio \" + w.getPriority());\n"
