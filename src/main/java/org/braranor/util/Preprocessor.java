@@ -82,7 +82,7 @@ public class Preprocessor extends Thread
             expandIncrement();
             expandDecrement();
             expandOpAssign(0);
-            expandForLoops();
+            expandForLoops(0);
             
             System.out.println(source);
             
@@ -251,20 +251,24 @@ public class Preprocessor extends Thread
     }
     
     /**
-     * Rewrites for(init;cond;incr){ into init; while(cond){ incr; with the increment placed at the
-     * start of the body, and recurses for the next loop.
+     * Rewrites for(init;cond;incr){body} into init; while(cond){body incr;}, with the increment
+     * placed before the brace that closes the body, and recurses for the next loop.
      */
-    private void expandForLoops()
+    private void expandForLoops(int from)
     {
-        int forIndex = source.indexOf("for");
+        int forIndex = source.indexOf("for",from);
         
         if(forIndex<0)
             return;
         
-        // Stops at the first for not followed by a space or parenthesis, so any later loops are
-        // left unchanged.
-        if(source.charAt(forIndex+3)!=' '&&source.charAt(forIndex+3)!='(')
+        // A for inside a longer word, or not followed by a space or parenthesis, is passed over
+        // and the search goes on from the next position.
+        if((forIndex>0 && isIdentifierChar(source.charAt(forIndex-1)))
+                ||(source.charAt(forIndex+3)!=' '&&source.charAt(forIndex+3)!='('))
+        {
+            expandForLoops(forIndex+1);
             return;
+        }
         
         System.out.println("char at idx+3 : "+source.charAt(forIndex+3));
         
@@ -295,20 +299,33 @@ public class Preprocessor extends Thread
         
         // Insert init, bool, incr
         
-        output += "\n"+parts[0]+";\nwhile("+parts[1]+")\n{\n"+parts[2]+";\n";
+        output += "\n"+parts[0]+";\nwhile("+parts[1]+")\n{";
         
         int start = forIndex;
         
         while(start<source.length() && source.charAt(start)!='{')
             start++;
         
+        // The brace that closes the body: nested braces are counted.
+        int close = start+1;
+        int depth = 0;
+        
+        while(source.charAt(close)!='}' || depth>0)
+        {
+            if(source.charAt(close)=='{')
+                depth++;
+            else if(source.charAt(close)=='}')
+                depth--;
+            close++;
+        }
+        
         System.out.println(source.substring(start+1));
-        output += source.substring(start+1);
+        output += source.substring(start+1,close)+parts[2]+";\n"+source.substring(close);
         
         source = output;
         output = "";
         
-        expandForLoops();
+        expandForLoops(0);
     }
     
     /**
@@ -322,8 +339,7 @@ public class Preprocessor extends Thread
         if(op<0)
             return;
         
-        // The character before the equals sign decides it; a preceding space, as in x += 5, is not
-        // recognised.
+        // The character before the equals sign decides it.
         char ch = source.charAt(op-1);
         
         boolean isOpChar = isArithmeticOp(ch);
@@ -341,18 +357,24 @@ public class Preprocessor extends Thread
         System.out.println("opAssign:"+source.charAt(op-1)+source.charAt(op)+" at line "+countLinesBefore(source,'\n',op)+
                 " ; "+isArithmeticOp(source.charAt(op-1)));
         
-        int start = op-2;
+        // Spaces between the name and the operator, as in x += 5, are passed over.
+        int end = op-1;
+        
+        while(end>0 && source.charAt(end-1)==' ')
+            end--;
+        
+        int start = end-1;
         String name = null;
         
         while(start>=0 && isIdentifierChar(source.charAt(start)))
             start--;
         
-        name = source.substring(start+1,op-1);
+        name = source.substring(start+1,end);
         
         if(name.length()==0)
             return;
         
-        output += source.substring(0, op-name.length()-1);
+        output += source.substring(0, start+1);
         
         System.out.println("name "+name);
         
