@@ -332,10 +332,11 @@ System.out.println("stop vm");
                 push(new Integer(operand1.intValue() >> operand2.intValue()));
                 
             } else if (op == 9 && !(stack[stackTop] instanceof Float)) {  // EQ
-                Integer operand2 = (Integer) pop();
-                Integer operand1 = (Integer) pop();
+                // By value: ints, bools and chars are Integers, strings are Strings.
+                Object operand2 = pop();
+                Object operand1 = pop();
 
-                int result = (operand1.intValue() == operand2.intValue()) ? 1 : 0;
+                int result = (operand1.equals(operand2)) ? 1 : 0;
                 
                 if (result != 0)
                     push(new Integer(1));
@@ -343,10 +344,11 @@ System.out.println("stop vm");
                     push(new Integer(0));
                     
             } else if (op == 10 && !(stack[stackTop] instanceof Float)) {  // NEQ
-                Integer operand2 = (Integer) pop();
-                Integer operand1 = (Integer) pop();
+                // By value: ints, bools and chars are Integers, strings are Strings.
+                Object operand2 = pop();
+                Object operand1 = pop();
 
-                int result = (operand1.intValue() != operand2.intValue()) ? 1 : 0;
+                int result = (!operand1.equals(operand2)) ? 1 : 0;
                 
                 if (result != 0)
                     push(new Integer(1));

@@ -35,6 +35,8 @@ public class LanguageTest {
 			+ "  while (true) { i = i + 1; if (i > 4) break; }\n"
 			+ "  if (i == 5) println(\"then\"); else println(\"else\");\n"
 			+ "  if (i != 5) println(\"then\"); else println(\"else\");\n"
+			+ "  string same = \"txt\"; if (str == same) println(\"equal strings\"); else println(\"different strings\");\n"
+			+ "  if (str != \"y\") println(\"not y\");\n"
 			+ "  show(\"void\");\n"
 			+ "  println(\"\" + twice(21) + \" \" + twice(\"ab\") + \" \" + fib(10) + \" \" + boxed.intValue() + boxed.toHexString());\n"
 			+ "  if (o == null) println(\"null\");\n"
@@ -45,7 +47,7 @@ public class LanguageTest {
 			+ "a=050 m=70 n0\n"
 			+ "lengths 3233\n"
 			+ "k=10 j=9 l=5 a2=4\n"
-			+ "then\nelse\nvoid\n"
+			+ "then\nelse\nequal strings\nnot y\nvoid\n"
 			+ "42 abab 55 4129\n"
 			+ "null\nnot null\n", output);
 	}
