@@ -1000,9 +1000,8 @@ System.out.println("stop vm");
                 Object[] item = (Object[]) labels.elementAt(k);
                 int labelStart = ((Integer) item[0]).intValue();
                 
-                // Label offsets are stored relative to the branch, not as absolute positions, so
-                // this test rarely matches where the jump lands.
-                if (labelStart == i + 1)
+                // Labels hold the absolute position the VM jumps to.
+                if (labelStart == i)
                     System.out.println(item[1] + ":");
             }
             
@@ -1174,10 +1173,10 @@ System.out.println("stop vm");
                 i += 2;
                 
                 Object[] label1Data = new Object[2];
-                label1Data[0] = new Integer(label1);
+                label1Data[0] = new Integer(i + label1);
                 label1Data[1] = "label" + label1Index;
                 Object[] label2Data = new Object[2];
-                label2Data[0] = new Integer(label2);
+                label2Data[0] = new Integer(i + label2);
                 label2Data[1] = "label" + label2Index;
                 
                 labels.addElement(label1Data);
@@ -1191,7 +1190,7 @@ System.out.println("stop vm");
                 i += 2;
 
                 Object[] label1Data = new Object[2];
-                label1Data[0] = new Integer(label1);
+                label1Data[0] = new Integer(i + label1);
                 label1Data[1] = "label" + label1Index;
                 labels.addElement(label1Data);
                 
@@ -1203,11 +1202,120 @@ System.out.println("stop vm");
                 i += 2;
 
                 Object[] label1Data = new Object[2];
-                label1Data[0] = new Integer(label1);
+                label1Data[0] = new Integer(i + label1);
                 label1Data[1] = "label" + label1Index;
                 labels.addElement(label1Data);
                 
                 System.out.println("COND_JMP " + label1Data[1]);
+                
+            } else if (op == 3) {
+                System.out.println("CHAR_TO_STR");
+                
+            } else if (op == 20) {
+                System.out.println("SHL");
+                
+            } else if (op == 21) {
+                System.out.println("SHR");
+                
+            } else if (op == 30) {
+                System.out.println("DUP");
+                
+            } else if (op == 36) {
+                System.out.println("INT_TO_SHORT");
+                
+            } else if (op == 38) {
+                System.out.println("INT_TO_FLOAT");
+                
+            } else if (op == 42) {
+                System.out.println("BOOL_TO_SHORT");
+                
+            } else if (op == 46) {
+                System.out.println("CHAR_TO_SHORT");
+                
+            } else if (op == 51) {
+                System.out.println("BYTE_TO_SHORT");
+                
+            } else if (op == 54) {
+                System.out.println("SHORT_TO_INT");
+                
+            } else if (op == 55) {
+                System.out.println("SHORT_TO_CHAR");
+                
+            } else if (op == 56) {
+                System.out.println("SHORT_TO_BOOL");
+                
+            } else if (op == 57) {
+                System.out.println("SHORT_TO_BYTE");
+                
+            } else if (op == 58) {
+                System.out.println("SHORT_TO_STRING");
+                
+            } else if (op == 59) {
+                System.out.println("SHORT_TO_FLOAT");
+                
+            } else if (op == 60) {
+                System.out.println("FLOAT_TO_INT");
+                
+            } else if (op == 61) {
+                System.out.println("FLOAT_TO_STRING");
+                
+            } else if (op == 68) {
+                System.out.println("ARRAY_LOAD");
+                
+            } else if (op == 69) {
+                System.out.println("ARRAY_STORE");
+                
+            } else if (op == 70) {
+                System.out.println("ARRAY_LENGTH");
+                
+            } else if (op == 71) {
+                System.out.println("STR_LENGTH");
+                
+            } else if (op == 75) {
+                System.out.println("FADD");
+                
+            } else if (op == 76) {
+                System.out.println("FDIV");
+                
+            } else if (op == 77) {
+                System.out.println("FSUB");
+                
+            } else if (op == 78) {
+                System.out.println("FMUL");
+                
+            } else if (op == 90) {
+                System.out.println("NULL");
+                
+            } else if (op == 91) {
+                System.out.println("REF_EQ");
+                
+            } else if (op == 92) {
+                System.out.println("REF_NEQ");
+                
+            } else if (op == 67) {
+                // The element type: 1 and a primitive type byte, or a library and an object byte;
+                // then the dimension count.
+                int type = data.readByte();
+                String element = type == 1 ? "" + data.readByte() : data.readByte() + " " + data.readByte();
+                i += type == 1 ? 3 : 4;
+                
+                System.out.println("NEW_ARRAY " + type + " " + element + " " + data.readByte());
+                
+            } else if (op == 72) {
+                int lib = data.readByte();
+                i += 2;
+                
+                System.out.println("NEW " + lib + " " + data.readByte());
+                
+            } else if (op == 73) {
+                int method = data.readInt();
+                i += 8;
+                
+                System.out.println("INVOKE " + method + " " + data.readInt());
+                
+            } else if (op == 74) {
+                System.out.println("FCONST " + Float.intBitsToFloat(data.readInt()));
+                i += 4;
                 
             } else {
                 System.out.println("INVALID OPCODE " + op);

@@ -42,13 +42,15 @@ public class CoreLibrariesTest {
 	@Test
 	public void threadRunsAnotherFunctionOfTheProgram() throws Exception {
 		String[] out = Harness.runCapturing("thread.c", ""
-			+ "void worker() { println(\"worker runs\"); }\n"
+			+ "void worker() { int[] a = new int[2]; a[1] = 5; float f = 1.5; if (a[1] > 2) println(\"worker runs \" + (f * 2.0)); }\n"
 			+ "void main() {\n"
 			+ "  Thread w = new Thread(\"worker\"); w.setPriority(Thread.MAX_PRIORITY); println(\"prio \" + w.getPriority());\n"
 			+ "  w.start(); w.join(); w.yield(); w.sleep(1); w.stop(); println(\"joined\");\n"
 			+ "}\n");
-		assertEquals("prio 10\nworker runs\njoined\n", out[0]);
-		assertTrue("disassembly", out[1].contains(".proc worker"));
+		assertEquals("prio 10\nworker runs 3.0\njoined\n", out[0]);
+		assertTrue("disassembly", out[1].contains(".proc worker") && !out[1].contains("INVALID OPCODE"));
+		// The if's jump over the then branch: its label stands before the instruction it lands on
+		assertTrue("label", out[1].contains("COND_IF label0 label1\n") && out[1].contains("JMP label2\nlabel1:\nlabel2:\nRETV\n"));
 	}
 
 	@Test
