@@ -325,7 +325,8 @@ public class Preprocessor extends Thread
         source = output;
         output = "";
         
-        expandForLoops(0);
+        // The text before this loop is unchanged, so the search goes on from here.
+        expandForLoops(forIndex);
     }
     
     /**
