@@ -969,6 +969,10 @@ public class JccCompiler implements JccConst{
 
 			}
 
+			if (!(a.equals(JccType.TYPE_INT) || a.equals(JccType.TYPE_BYTE) || a.equals(JccType.TYPE_CHAR) || a.equals(JccType.TYPE_SHORT)))
+				throw new JccException(t.beginLine+": "
+				+"can't add this type");
+
 			if (!a.equals(b))
 				throw new JccException(t.beginLine+": "
 				+"incompatible types");
@@ -1400,10 +1404,10 @@ public class JccCompiler implements JccConst{
 
 				int x;
 
-				// Hexadecimal literals must use a lowercase 0x prefix. Values above the int range
-				// make parseInt throw a NumberFormatException instead of a JccException.
+				// Hexadecimal literals must use a lowercase 0x prefix; up to 32 bits, so 0xFFFFFFFF
+				// is -1.
 				if (sin.str.startsWith("0x"))
-					x = Integer.parseInt(sin.str.substring(2),16);
+					x = (int)Long.parseLong(sin.str.substring(2),16);
 				else
 					x = Integer.parseInt(sin.str,10);
 
@@ -1441,7 +1445,7 @@ public class JccCompiler implements JccConst{
 
 				char c;
 				// The surrounding quotes are stripped. An empty literal or a lone backslash gives
-				// 0xFFFF; an unknown escape gives 0xFFFE.
+				// 0xFFFF, an unknown escape 0xFFFE; both are refused below.
 				String q = sin.str.substring(1,sin.str.length()-1);
 
 				if (q.length() < 1)
@@ -1468,8 +1472,7 @@ public class JccCompiler implements JccConst{
 					}
 				}
 
-				// char is unsigned in Java, so this condition never holds.
-				if (c < 0)
+				if (c >= 0xFFFE)
 					throw new JccException(t.beginLine+": "
 					+"can't build character");
 

@@ -35,9 +35,7 @@ public class JccExeBuilder {
 		pos += 4;
 		for(int i=0;i<libs.length;i++)
 		{
-			// Length is taken in characters while bytes are written; non-ASCII names make the
-			// prefix disagree with the data.
-			out.writeShort(libs[i].length());
+			out.writeShort(libs[i].getBytes().length);
 			pos += 2;
 			out.write(libs[i].getBytes());
 			pos += libs[i].getBytes().length;
@@ -47,7 +45,7 @@ public class JccExeBuilder {
 		tmpi=0;
 		for(int i=0;i<funcs.length;i++){
 			tmp = funcs[i].name;
-			out.writeShort(tmp.length());
+			out.writeShort(tmp.getBytes().length);
 			pos += 2;
 			out.write(tmp.getBytes());
 			pos += tmp.getBytes().length;

@@ -2068,6 +2068,7 @@ tmp_string.str = t.image;
         consumeToken(40);
       } else if (isArrayAssignStmtAhead(2147483647)) {
         ArrayAssignment();
+        consumeToken(40);
       } else if (isCallStmtAhead(2147483647)) {
         CallStatement();
         consumeToken(40);

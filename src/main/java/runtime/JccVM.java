@@ -53,7 +53,7 @@ public class JccVM implements JccRuntimeConst {
         int i;
         
         for (i=0; i < libCount; i++) {
-            String library = data.readUTF();
+            String library = readName(data);
             
             try {
                 // Library names are resolved as classes in the library package and created with
@@ -75,7 +75,7 @@ public class JccVM implements JccRuntimeConst {
         this.funcIndexByName = new Hashtable();
         
         for (i=0; i < funcCount; i++) {
-            String function = data.readUTF();
+            String function = readName(data);
             // A repeated function name keeps its last index in this map, while funcNames keeps
             // both entries.
             this.funcIndexByName.put(function, new Integer(i));  // save index
@@ -192,6 +192,7 @@ System.out.println("stop vm");
                 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw failure(ex);
             }
         }
     }
@@ -206,7 +207,25 @@ System.out.println("stop vm");
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw failure(ex);
         }
+    }
+    
+    /**
+     * A failed call leaves no value on the stack, so the program ends with its failure.
+     */
+    private static RuntimeException failure(Exception ex) {
+        return ex instanceof RuntimeException ? (RuntimeException) ex : new RuntimeException(ex.toString());
+    }
+    
+    /**
+     * A name or string constant as the compiler writes it: a 2-byte length, then the bytes in the
+     * default charset, the way readStr reads them.
+     */
+    private static String readName(DataInputStream data) throws IOException {
+        byte[] bytes = new byte[data.readUnsignedShort()];
+        data.readFully(bytes);
+        return new String(bytes);
     }
     
     /**
@@ -940,7 +959,7 @@ System.out.println("stop vm");
         
         System.out.println(".imports");
         for (i=0; i < libCount; i++) {
-            String library = data.readUTF();
+            String library = readName(data);
         
             System.out.println("  " + library);
         }
@@ -951,7 +970,7 @@ System.out.println("stop vm");
         int funcCount = data.readInt();
         
         for (i=0; i < funcCount; i++) {
-            String functionName = data.readUTF();
+            String functionName = readName(data);
             
             int funcStart = data.readInt();
             int funcBytes = data.readInt();
@@ -979,9 +998,7 @@ System.out.println("stop vm");
             int type = data.readInt();
             p += 4;
             
-            String name = data.readUTF();
-            // The name length is counted with the default charset, but readUTF uses modified
-            // UTF-8. For non-ASCII names the two counts can differ, and p drifts from the stream.
+            String name = readName(data);
             p += 2 + name.getBytes().length;
 
             System.out.println("    " + name + " " + type);
@@ -1076,7 +1093,7 @@ System.out.println("stop vm");
                 i += 4;
                 
             } else if (op == 25) {
-                String str = data.readUTF();
+                String str = readName(data);
                 
                 System.out.println(" STR " + str);
                 

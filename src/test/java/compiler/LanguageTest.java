@@ -84,18 +84,18 @@ public class LanguageTest {
 	public void preprocessorRewritesAndIncludes() throws Exception {
 		Harness.write(new File(Harness.jcc(), "inc.h"), "int helper(int x) { return x + 100; }\n".getBytes());
 		String output = Harness.run("pre.c", ""
-			+ "import rmslib;\n//#include <mathlib>\n//#include <inc.h>\n//#define LIMIT 3\n//#define GREETING \"hi\"\n"
+			+ "import rmslib;\n//#include <mathlib>\n//#include <inc.h>\n//#define LIMIT 3\n//#define GREETING \"hi\"\n//#define STEP (STEP0 * 2)\n"
 			+ "typedef int counter\n//#entry start\n"
 			+ "void start() {\n"
 			+ "  counter n = 0; int i; int m = 2; int[] a = new int[3];\n"
-			+ "  println(\"before the loops\");\n"
+			+ "  int STEP0 = 5; println(\"LIMIT \" + LIMIT + \" STEP \" + STEP + \", c++ and c--\");\n"
 			+ "  for (i = 0; i < LIMIT; ++i) {\n    n+=10;\n  }\n"
 			+ "  for (i = 0; i < 3; ++i) { a[i] = i * 10;\n    if (i == 2) { println(\"\" + a[0] + \" \" + a[1] + \" \" + a[2]); }\n  }\n"
 			+ "  println(\"n=\" + n + \" i=\" + i);\n"
-			+ "  --i; n += 5; m*=3; n-=5; n*=2;\n"
+			+ "  --i; n += 5; m*=3; n -= 2 + 3; n*=2;\n"
 			+ "  println(\"i=\" + i + \" n=\" + n + \" m=\" + m + \" \" + GREETING + \" \" + helper(2) + \" \" + abs(0 - 4) + \" \" + numRecords(\"none\"));\n"
 			+ "}\n");
-		assertEquals("before the loops\n0 10 20\nn=30 i=3\ni=2 n=60 m=6 hi 102 4 0\n", output);
+		assertEquals("LIMIT 3 STEP 10, c++ and c--\n0 10 20\nn=30 i=3\ni=2 n=60 m=6 hi 102 4 0\n", output);
 	}
 
 	@Test

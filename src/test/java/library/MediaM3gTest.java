@@ -81,7 +81,9 @@ public class MediaM3gTest {
 		} finally {
 			System.setErr(stderr);
 		}
-		assertEquals("rendered 0 0\ndrawM3G 16777215 0\nafter\n", output);
+		// The failed load ends the program
+		assertEquals("rendered 0 0\ndrawM3G 16777215 0\n"
+			+ "java.lang.RuntimeException: java.io.IOException: file:///e:/other/Jcc/not.m3g is not an M3G file\n", output);
 		assertTrue(errors.toString(), errors.toString().contains("file:///e:/other/Jcc/not.m3g is not an M3G file"));
 	}
 

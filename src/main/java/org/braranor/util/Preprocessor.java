@@ -19,7 +19,7 @@ public class Preprocessor extends Thread
     private String source = "";
     private String output = "";
     private Exception error = null;
-    private boolean done = false;
+    private volatile boolean done = false;
     private Hashtable defines = new Hashtable();
     
     public Preprocessor(String source)
@@ -41,8 +41,7 @@ public class Preprocessor extends Thread
         if(error!=null)
             throw error;
         
-        // This is a plain substring replace, so any identifier containing the text import is
-        // rewritten too.
+        // Only the whole word import outside literals is rewritten.
         source = replaceAll(source,"import","use");
         source = replaceAll(source,"\n\n","\n");
             
@@ -79,8 +78,8 @@ public class Preprocessor extends Thread
                 System.gc();
             }
             
-            expandIncrement();
-            expandDecrement();
+            expandIncrement(0);
+            expandDecrement(0);
             expandOpAssign(0);
             expandForLoops(0);
             
@@ -163,11 +162,15 @@ public class Preprocessor extends Thread
             FileConnection fc = (FileConnection)Connector.open("file:///e:/other/Jcc/"+fname);
 
             if(!fc.exists())
+            {
+                fc.close();
                 fc = (FileConnection)Connector.open("file://"+fname);
+            }
             
             // When neither path exists the include line is dropped silently.
             if(!fc.exists())
             {
+                fc.close();
                 output += source.substring(end);
 
                 source = output;
@@ -181,14 +184,20 @@ public class Preprocessor extends Thread
             
             int b = 0;
             // Reads one byte per character, so only single-byte text survives intact.
-            while(( b = din.read())!=-1)
+            try
             {
-                char ch = (char)b;
-                include += ch;
+                while(( b = din.read())!=-1)
+                {
+                    char ch = (char)b;
+                    include += ch;
+                }
+            }
+            finally
+            {
+                din.close();
+                fc.close();
             }
             output += include;
-            
-            din.close();
         }
         output += source.substring(end);
             
@@ -330,8 +339,8 @@ public class Preprocessor extends Thread
     }
     
     /**
-     * Rewrites a op= b into a=a op b; for example x+=5 becomes x=x+5. The right side is taken only
-     * while it is identifier characters.
+     * Rewrites a op= b into a=a op (b); for example x+=5 becomes x=x+(5). The right side runs to the
+     * semicolon, the end of the line or the parenthesis that closes a for head.
      */
     private void expandOpAssign(int index)
     {
@@ -380,16 +389,32 @@ public class Preprocessor extends Thread
         System.out.println("name "+name);
         
         int newstart = op + 1;
+        int depth = 0;
+        char quote = 0;
         
-        while(newstart<source.length() && isIdentifierChar(source.charAt(newstart)))
-            newstart++;
+        while(newstart<source.length() && (quote!=0 || source.charAt(newstart)!=';') && source.charAt(newstart)!='\n'
+                && (quote!=0 || depth>0 || source.charAt(newstart)!=')'))
+        {
+            char c = source.charAt(newstart++);
+            
+            if(quote!=0 && c=='\\')
+                newstart++;
+            else if(c==quote)
+                quote = 0;
+            else if(quote==0 && (c=='"' || c=='\''))
+                quote = c;
+            else if(quote==0 && c=='(')
+                depth++;
+            else if(quote==0 && c==')')
+                depth--;
+        }
         
         String val = source.substring(op+1,newstart);
         
         System.out.println("value "+val);
         
-        output += name+"="+name+source.charAt(op-1)+val;
-        System.out.println(name+"="+name+source.charAt(op-1)+val);
+        output += name+"="+name+source.charAt(op-1)+"("+val+")";
+        System.out.println(name+"="+name+source.charAt(op-1)+"("+val+")");
         
         
         output += source.substring(newstart);
@@ -401,18 +426,21 @@ public class Preprocessor extends Thread
     }
     
     /**
-     * Rewrites prefix ++name into name=name+1; scanning stops at the first ++ not followed by an
-     * identifier character, so postfix forms and later matches stay.
+     * Rewrites prefix ++name into name=name+1; a ++ not followed by an identifier character stays,
+     * and the search goes on after it.
      */
-    private void expandIncrement()
+    private void expandIncrement(int from)
     {
-        int index = source.indexOf("++");
+        int index = source.indexOf("++",from);
         
         if(index<0)
             return;
         
         if(!isIdentifierChar(source.charAt(index+2)))
+        {
+            expandIncrement(index+2);
             return;
+        }
         
         output += source.substring(0,index);
         
@@ -437,21 +465,24 @@ public class Preprocessor extends Thread
         source = output;
         output = "";
         
-        expandIncrement();
+        expandIncrement(index);
     }
     
     /**
      * Same as expandIncrement, for --name into name=name-1.
      */
-    private void expandDecrement()
+    private void expandDecrement(int from)
     {
-        int index = source.indexOf("--");
+        int index = source.indexOf("--",from);
         
         if(index<0)
             return;
         
         if(!isIdentifierChar(source.charAt(index+2)))
+        {
+            expandDecrement(index+2);
             return;
+        }
         
         String name = "";
         
@@ -476,7 +507,7 @@ public class Preprocessor extends Thread
         source = output;
         output = "";
         
-        expandDecrement();
+        expandDecrement(index);
     }
     
     static boolean isIdentifierChar( char c )
@@ -519,27 +550,50 @@ public class Preprocessor extends Thread
     }
     
     /**
-     * Replaces each occurrence recursively; returning early when the two strings are equal or the
-     * search text is empty prevents endless recursion.
+     * Replaces each occurrence outside string and char literals that is not part of a longer
+     * identifier; the search goes on after the inserted text, so a replacement that holds the
+     * searched text is not replaced again.
      */
     private String replaceAll(String source, String replace, String with)
     {
-        int idx = source.indexOf(replace);
-        if(idx<0 || replace.equals(with) || replace.equals(""))
+        if(replace.equals(with) || replace.equals(""))
             return source;
         
-        System.out.println("replace idx="+idx);
+        StringBuffer result = new StringBuffer();
+        char quote = 0;
         
-        System.out.println("Replace: "+replace+"->"+with );
+        for(int idx = 0;idx<source.length();idx++)
+        {
+            char ch = source.charAt(idx);
+            int end = idx+replace.length();
+            
+            if(quote==0 && source.startsWith(replace,idx)
+                    && !(idx>0 && isIdentifierChar(ch) && isIdentifierChar(source.charAt(idx-1)))
+                    && !(end<source.length() && isIdentifierChar(source.charAt(end-1)) && isIdentifierChar(source.charAt(end))))
+            {
+                System.out.println("replace idx="+idx);
+                
+                System.out.println("Replace: "+replace+"->"+with );
+                
+                result.append(with);
+                idx = end-1;
+                continue;
+            }
+            
+            // A literal ends at its closing quote, or at the end of the line.
+            if(quote!=0 && ch=='\\' && idx+1<source.length())
+            {
+                result.append(ch);
+                ch = source.charAt(++idx);
+            }
+            else if(ch==quote || ch=='\n')
+                quote = 0;
+            else if(quote==0 && (ch=='"' || ch=='\''))
+                quote = ch;
+            
+            result.append(ch);
+        }
         
-        String part1 = source.substring(0,idx);
-        
-        String part2 = part1+with;
-        
-        String part3 = part2+source.substring(idx+replace.length());
-        
-        System.gc();
-        
-        return replaceAll(part3,replace,with);
+        return result.toString();
     }
 }
