@@ -231,12 +231,13 @@ public class filelib extends BaseLibrary {
 
     /**
      * An unknown descriptor makes get return null, and the call then throws, so -1 is returned.
-     * The entry stays in openFiles after closing.
+     * Closing removes the entry from openFiles.
      */
     public int fclose(int descriptor) {
         try {
             FilePtr file = (FilePtr) (openFiles.get(new Integer(descriptor)));
             file.Close();
+            openFiles.remove(new Integer(descriptor));
             return 0;
         } catch (Exception exc) {
             exc.printStackTrace();

@@ -154,35 +154,42 @@ public class rmslib extends BaseLibrary {
   
   public int rmsWrite(String name, byte[] data) throws RecordStoreException {
     RecordStore rcst = RecordStore.openRecordStore(name, true);
-    // The id returned by addRecord is what later read, overwrite and delete calls need.
-    int recordId = rcst.addRecord(data, 0, data.length);
-    rcst.closeRecordStore();
-    
-    return recordId;
+    try {
+      // The id returned by addRecord is what later read, overwrite and delete calls need.
+      return rcst.addRecord(data, 0, data.length);
+    } finally {
+      rcst.closeRecordStore();
+    }
   }
   
   public void rmsWrite(String name, int recordId, byte[] data) throws RecordStoreException {
 	RecordStore rcst = RecordStore.openRecordStore(name, true);
-    // The store is created if absent, but setRecord still needs an existing record id.
-    rcst.setRecord(recordId, data, 0, data.length);
-    rcst.closeRecordStore();
+    try {
+      // The store is created if absent, but setRecord still needs an existing record id.
+      rcst.setRecord(recordId, data, 0, data.length);
+    } finally {
+      rcst.closeRecordStore();
+    }
   }
 
   public byte[] rmsRead(String name, int recordId) throws RecordStoreException {
     // Reading opens without create, so a missing store fails instead of being made.
     RecordStore rcst = RecordStore.openRecordStore(name, false);
-    // A record stored with no data may come back as null, which makes the loop in callFunction
-    // throw.
-    byte[] record = rcst.getRecord(recordId);
-
-    rcst.closeRecordStore();
-    
-    return record;
+    try {
+      // A record stored with no data may come back as null; it reads as an empty array.
+      byte[] record = rcst.getRecord(recordId);
+      return record == null ? new byte[0] : record;
+    } finally {
+      rcst.closeRecordStore();
+    }
   }
   
   public void deleteRecord(String name, int recordId) throws RecordStoreException {
 	RecordStore rcst = RecordStore.openRecordStore(name, false);
-    rcst.deleteRecord(recordId);
-    rcst.closeRecordStore();
+    try {
+      rcst.deleteRecord(recordId);
+    } finally {
+      rcst.closeRecordStore();
+    }
   }
 }
