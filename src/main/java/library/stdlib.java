@@ -8,6 +8,7 @@ import common.JccType;
 
 import java.io.DataInputStream;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Random;
 
@@ -246,8 +247,7 @@ public class stdlib extends BaseLibrary
             return;
         }
         this.rng = new Random();
-        // The calendar is captured once here, so getTimeField and getTimeString report the moment
-        // of init, not the moment of the call.
+        // getTimeField and getTimeString set it to the moment of the call.
         this.calendar = Calendar.getInstance();
     }
     
@@ -446,10 +446,12 @@ public class stdlib extends BaseLibrary
     }
     
     public int getTimeField(final int field) {
+        this.calendar.setTime(new Date());
         return this.calendar.get(field);
     }
     
     public String getTimeString() {
+        this.calendar.setTime(new Date());
         return this.calendar.getTime().toString();
     }
     
@@ -460,9 +462,14 @@ public class stdlib extends BaseLibrary
     public void sendSMS(final String number, final String text) {
         try {
             final MessageConnection conn = (MessageConnection)Connector.open("sms://" + number);
-            final TextMessage text2 = (TextMessage)conn.newMessage("text");
-            text2.setPayloadText(text);
-            conn.send(text2);
+            try {
+                final TextMessage text2 = (TextMessage)conn.newMessage("text");
+                text2.setPayloadText(text);
+                conn.send(text2);
+            }
+            finally {
+                conn.close();
+            }
         }
         catch (Throwable t) {
             // Rethrows the original exception unchanged, including checked IOException from the
@@ -499,13 +506,17 @@ public class stdlib extends BaseLibrary
                 cStream = Connector.openDataInputStream(file);
             }
             int b;
-            while ((b = cStream.read()) != -1) {
-                // Each byte is widened to a char one at a time, so the contents must be
-                // single-byte text. Despite its name, this string holds the file contents, not the
-                // path.
-                filename += (char)b;
+            try {
+                while ((b = cStream.read()) != -1) {
+                    // Each byte is widened to a char one at a time, so the contents must be
+                    // single-byte text. Despite its name, this string holds the file contents, not
+                    // the path.
+                    filename += (char)b;
+                }
             }
-            cStream.close();
+            finally {
+                cStream.close();
+            }
             final JccVM vm = new JccVM(filename.getBytes());
             vm.parse();
             vm.startProgram(prog);

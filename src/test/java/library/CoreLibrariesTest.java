@@ -22,6 +22,7 @@ public class CoreLibrariesTest {
 			+ "byte[] bs = strGetBytes(\"AB\"); println(\"bytes \" + bs.length + (string)(bs[0]) + byteToStr(bs));\n"
 			+ "println((string)strStartsWith(\"hello\", \"he\") + (string)strEndsWith(\"hello\", \"lo\") + (string)strStartsWith(\"hello\", \"lo\"));\n"
 			+ "println(\"time \" + (string)(getTimeField(System.YEAR) > 2000) + (string)(getTimeString().length > 0));\n"
+			+ "int ms = getTimeField(System.MILLISECOND); sleep(20); println(\"now \" + (string)(getTimeField(System.MILLISECOND) != ms));\n"
 			+ "println(\"prop \" + getProperty(\"microedition.io.file.FileConnection.version\") + \" \" + (string)platformRequest(\"http://localhost/\"));\n"
 			+ "sendSMS(\"+123\", \"hi there\");\n"
 			+ "System sys = new System(\"x\"); println(\"itos \" + sys.itos(255, 16) + \" \" + System.MONTH + \" \" + currentThread().getPriority());\n"
@@ -34,9 +35,12 @@ public class CoreLibrariesTest {
 			+ "v.removeAllElements(); println(\" \" + v.size());\n"
 			+ "}\n");
 		assertEquals("no newline;\nline\nslept true\nmem truetruetrue\nrandom truetrue\nbytes 265AB\ntruetruefalse\n"
-			+ "time truetrue\nprop 1.0 false\nitos ff 2 5\n"
+			+ "time truetrue\nnow true\nprop 1.0 false\nitos ff 2 5\n"
 			+ "3 truefalsectrue2-11-1\nczbtrue\n3 0\n", out[0]);
 		assertTrue(out[1], out[1].contains("SMS to +123: hi there\n"));
+		// System is a type of its own
+		assertEquals("compiler.JccException: 6: invalid type for in\n", Harness.run("types.c",
+			"//#include <iolib>\nvoid main() {\n  System s = new System(\"x\"); InputStream in = s;\n}\n"));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import runtime.JccVoid;
 public class jcc_System extends JccObject {
 
 	public jcc_System() {
-		jcc_name = "iolib.InputStream";
+		jcc_name = "stdlib.System";
 		nameHash = jcc_name.hashCode();
 		type = new JccType(this, 0);
 	}
