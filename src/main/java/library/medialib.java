@@ -128,22 +128,14 @@ public class medialib extends BaseLibrary {
   
   public jcc_Player createPlayer2(jcc_InputStream is, String type) throws Exception {
     jcc_Player pl = new jcc_Player();
-    // Unlike createPlayer, failures here are not caught and propagate to the caller.
     pl.pl = Manager.createPlayer(is.is, type);
     
     return pl;
   }
   
-  public jcc_Player createPlayer(String url) {
-    jcc_Player pl;
-    try {
-      pl = new jcc_Player();
-      pl.pl = Manager.createPlayer(url.startsWith("file://") ? url : "file://" + url);
-      return pl;
-    }
-    catch (Exception e) {
-      e.printStackTrace();
-    }
-    return null;
+  public jcc_Player createPlayer(String url) throws Exception {
+    jcc_Player pl = new jcc_Player();
+    pl.pl = Manager.createPlayer(url.startsWith("file://") ? url : "file://" + url);
+    return pl;
   }
 }

@@ -6,17 +6,18 @@ class Polygon
 {
 	/**
 	 * Strict comparisons skip rows through an edge's endpoints; vertices on the row are added
-	 * separately so none is counted twice.
+	 * separately so none is counted twice. A horizontal edge is drawn on its own row.
 	 */
 	public static boolean checkIntersection(Graphics g, int y, int x1, int x2, int y1, int y2, int[] array, int pos)
 	{
+		if ( y1 == y2 )
+		{
+			if ( y == y1 )
+				g.drawLine(x1, y, x2, y);
+			return false;
+		}
 		if ( (y > y1 && y < y2) || (y > y2 && y < y1) )
 		{
-			if ( y1 == y2 )
-			{
-				g.drawLine(x1, y, x2, y);
-				return false;
-			}
 
 			// NOTE: That we need to check that the y is between the lowest point, and highest point, or it will count extra collisions
 			
@@ -73,10 +74,8 @@ class Polygon
 			{
 				if (curY == y[i])
 				{
-					// Only the first and last vertices are marked here, using their wrap-around
-					// neighbours.
-					if (i == 0) pos += markIntersectionEdge(x[0], y[0], y[length-1], y[1], intersections, pos);
-					if (i == length-1) pos += markIntersectionEdge(x[i], y[i], y[i-1], y[0], intersections, pos);
+					// Each vertex on the row is marked, with its wrap-around neighbours.
+					pos += markIntersectionEdge(x[i], y[i], y[(i+length-1)%length], y[(i+1)%length], intersections, pos);
 				}
 			}
 

@@ -98,8 +98,8 @@ public void initCompileTime(){
 	htConst.put("STYLE_ITALIC", new Integer(Font.STYLE_ITALIC));
 	htConst.put("STYLE_UNDERLINED", new Integer(Font.STYLE_UNDERLINED));
 	htConst.put("SIZE_SMALL", new Integer(Font.SIZE_SMALL));
-	htConst.put("SIZE_MEDIUM", new Integer(16));
-	htConst.put("SIZE_LARGE", new Integer(32));
+	htConst.put("SIZE_MEDIUM", new Integer(Font.SIZE_MEDIUM));
+	htConst.put("SIZE_LARGE", new Integer(Font.SIZE_LARGE));
 	// define methods
 	JccFunction fn;
 	// The script constructor takes no arguments and yields this class's own type.
@@ -470,7 +470,7 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 				((Integer)args[4]).intValue(),
 				((Integer)args[5]).intValue(),
 				((Integer)args[6]).intValue(),
-				((Integer)args[1]).intValue()!=0
+				((Integer)args[7]).intValue()!=0
 			);
 		}
 		break;
@@ -731,12 +731,15 @@ public void drawM3G(final String m3gname, int x, int y, int width, int height) t
 	// cast throws ClassCastException.
 	World world = (World)Loader.load(m3gname)[0];
 	Graphics3D g3d = Graphics3D.getInstance();
-	// bindTarget and releaseTarget must stay paired around render; the viewport can only be set
-	// while the target is bound.
+	// bindTarget and releaseTarget must stay paired around render, also when it fails; the
+	// viewport can only be set while the target is bound.
 	g3d.bindTarget( graph, true, 12 );
-	g3d.setViewport(x, y, width, height);
-	g3d.render(world);
-	g3d.releaseTarget();
+	try {
+		g3d.setViewport(x, y, width, height);
+		g3d.render(world);
+	} finally {
+		g3d.releaseTarget();
+	}
 }
 
 public void fillPolygon(int[] x, int[] y) {

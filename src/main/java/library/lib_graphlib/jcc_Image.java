@@ -6,6 +6,7 @@ import common.JccType;
 import common.JccVar;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -164,7 +165,7 @@ public class jcc_Image extends JccObject {
      * Script integers arrive boxed as Integer and floats as Float; an unknown index returns the
      * void marker rather than failing.
      */
-    public Object callFunc(int jcc_iFunc, Object[] args) {
+    public Object callFunc(int jcc_iFunc, Object[] args) throws IOException {
         switch (jcc_iFunc) {
         case 0:
             this.construct(((Integer)args[0]).intValue(), ((Integer)args[1]).intValue());
@@ -207,13 +208,10 @@ public class jcc_Image extends JccObject {
 	img = Image.createImage(image.img); }
 
     /**
-     * A stream that cannot be decoded leaves img null, and any later call on this object then
-     * fails with a NullPointerException.
+     * A stream that cannot be decoded fails the call.
      */
-    public void construct(jcc_InputStream stream) {
-	try {
-	    img = Image.createImage(stream.is); }
-	catch (Exception e) { img = null; } }
+    public void construct(jcc_InputStream stream) throws IOException {
+	img = Image.createImage(stream.is); }
 
     public void setField(int jcc_iField, Object obj) {}
     public Object getField(int jcc_iField) { return null; }
@@ -225,11 +223,10 @@ public class jcc_Image extends JccObject {
 	return img.getHeight(); }
 
     /**
-     * The buffer holds width*height entries, so a scanlength larger than width makes the platform
-     * call run past the end; for example 10x2 with scanlength 12 needs 22 slots and 20 are given.
+     * The buffer holds height rows of scanlength entries, or of width where scanlength is smaller.
      */
     public int[] getRGB(int scanlength, int x, int y, int width, int height) {
-	int[] imageRGB = new int[width * height];
+	int[] imageRGB = new int[Math.max(width, scanlength) * height];
 	img.getRGB(imageRGB, 0, scanlength, x, y, width, height);
 	return imageRGB; }
 

@@ -132,24 +132,28 @@ public class jcc_World extends JccObject
 	// RUNTIME
 	public void render(Graphics gr)
 	{
-		// bindTarget must be matched by releaseTarget below; if render throws in between, the
-		// target stays bound.
+		// bindTarget must be matched by releaseTarget below, also when render throws.
 		graphics3D.bindTarget(gr, true, 8);
 
-		if(viewportX != -1 &&
-		   viewportY != -1 &&
-		   viewportWidth != -1 &&
-		   viewportHeight != -1)
+		try
 		{
-			graphics3D.setViewport(viewportX,
-								   viewportY,
-								   viewportWidth,
-								   viewportHeight);
+			if(viewportX != -1 &&
+			   viewportY != -1 &&
+			   viewportWidth != -1 &&
+			   viewportHeight != -1)
+			{
+				graphics3D.setViewport(viewportX,
+									   viewportY,
+									   viewportWidth,
+									   viewportHeight);
+			}
+
+			graphics3D.render(scene);
 		}
-
-		graphics3D.render(scene);
-
-		graphics3D.releaseTarget();
+		finally
+		{
+			graphics3D.releaseTarget();
+		}
 	}
 
 	// RUNTIME
