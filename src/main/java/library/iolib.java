@@ -6,8 +6,10 @@ import common.JccType;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.ServerSocketConnection;
@@ -187,8 +189,11 @@ public class iolib extends BaseLibrary {
     try {
       conn = new jcc_SocketConnection();
       // The cast fails with ClassCastException, not IOException, when the URL opens some other
-      // connection kind, so that escapes the catch.
-      conn.sc = (SocketConnection)Connector.open(url);
+      // connection kind, so that escapes the catch, once the connection is closed.
+      Connection c = Connector.open(url);
+      if (!(c instanceof SocketConnection))
+        c.close();
+      conn.sc = (SocketConnection)c;
 
       return conn;
     }
@@ -203,7 +208,10 @@ public class iolib extends BaseLibrary {
     
     try {
       conn = new jcc_HttpConnection();
-      conn.sc = (HttpConnection)Connector.open(url);
+      Connection c = Connector.open(url);
+      if (!(c instanceof HttpConnection))
+        c.close();
+      conn.sc = (HttpConnection)c;
 
       return conn;
     }
@@ -217,9 +225,11 @@ public class iolib extends BaseLibrary {
     
     try {
       is = new jcc_InputStream();
-      // A missing resource comes back from getResourceAsStream as null; the broader Exception
-      // catch turns the resulting failure into a null return.
-      is.is = new DataInputStream(this.getClass().getResourceAsStream(name));
+      // A missing resource comes back from getResourceAsStream as null, and so does this call.
+      InputStream in = this.getClass().getResourceAsStream(name);
+      if (in == null)
+        return null;
+      is.is = new DataInputStream(in);
       
       return is;
     }
@@ -233,7 +243,10 @@ public class iolib extends BaseLibrary {
     
     try {
       conn = new jcc_ServerSocketConnection();
-      conn.ssc = (ServerSocketConnection)Connector.open(url);
+      Connection c = Connector.open(url);
+      if (!(c instanceof ServerSocketConnection))
+        c.close();
+      conn.ssc = (ServerSocketConnection)c;
 
       return conn;
     }

@@ -36,7 +36,7 @@ public class IoLibrariesTest {
 			+ "  print(\"read \" + i.available() + \" \" + i.readByte() + \" \" + i.readChar() + \" \" + i.readShort() + \" \" + i.readInt() + \" \" + i.readUTF());\n"
 			+ "  byte[] one = new byte[1]; i.readChar(); i.readChar(); i.readFully(one); byte[] rest = i.read();\n"
 			+ "  println(\" \" + (string)(one[0]) + \" \" + rest.length + (string)(rest[0])); i.close();\n"
-			+ "  println(\"class \" + getResourceAsStream(\"/App/Main.class\").readInt());\n"
+			+ "  println(\"class \" + getResourceAsStream(\"/App/Main.class\").readInt() + \" \" + (string)(getResourceAsStream(\"/none\") == null));\n"
 			+ "  Thread t = new Thread(\"server\"); t.start();\n"
 			+ "  string url = \"socket://localhost:47123\"; SocketConnection s = openSocketConnection(url);\n"
 			+ "  while (s == null) { sleep(50); s = openSocketConnection(url); }\n"
@@ -44,7 +44,7 @@ public class IoLibrariesTest {
 			+ "  println(si.readUTF() + \" \" + s.getPort() + \" \" + (string)(s.getLocalPort() > 0) + \" \" + s.getAddress());\n"
 			+ "  s.setSocketOption(2, 1); println(\"keepalive \" + s.getSocketOption(2)); s.close(); t.join();\n"
 			+ "}\n");
-		assertEquals("read 20 65 66 300 70000 utf 1 12\nclass -889275714\nserver 47123 true\n"
+		assertEquals("read 20 65 66 300 70000 utf 1 12\nclass -889275714 true\nserver 47123 true\n"
 			+ "echo ping 47123 true localhost/127.0.0.1\nkeepalive 1\n", output);
 	}
 
