@@ -183,17 +183,25 @@ public class iolib extends BaseLibrary {
     return JccVoid.singleton;
   }
   
+  /**
+   * Opens the URL; a connection of another kind than asked for is closed before the caller's cast
+   * fails.
+   */
+  private static Connection open(String url, Class kind) throws IOException {
+    Connection c = Connector.open(url);
+    if (!kind.isInstance(c))
+      c.close();
+    return c;
+  }
+  
   public jcc_SocketConnection openSocketConnection(String url) {
     jcc_SocketConnection conn;
     
     try {
       conn = new jcc_SocketConnection();
       // The cast fails with ClassCastException, not IOException, when the URL opens some other
-      // connection kind, so that escapes the catch, once the connection is closed.
-      Connection c = Connector.open(url);
-      if (!(c instanceof SocketConnection))
-        c.close();
-      conn.sc = (SocketConnection)c;
+      // connection kind, so that escapes the catch.
+      conn.sc = (SocketConnection)open(url, SocketConnection.class);
 
       return conn;
     }
@@ -208,10 +216,7 @@ public class iolib extends BaseLibrary {
     
     try {
       conn = new jcc_HttpConnection();
-      Connection c = Connector.open(url);
-      if (!(c instanceof HttpConnection))
-        c.close();
-      conn.sc = (HttpConnection)c;
+      conn.sc = (HttpConnection)open(url, HttpConnection.class);
 
       return conn;
     }
@@ -243,10 +248,7 @@ public class iolib extends BaseLibrary {
     
     try {
       conn = new jcc_ServerSocketConnection();
-      Connection c = Connector.open(url);
-      if (!(c instanceof ServerSocketConnection))
-        c.close();
-      conn.ssc = (ServerSocketConnection)c;
+      conn.ssc = (ServerSocketConnection)open(url, ServerSocketConnection.class);
 
       return conn;
     }
