@@ -92,10 +92,10 @@ public class LanguageTest {
 			+ "  for (i = 0; i < LIMIT; ++i) {\n    n+=10;\n  }\n"
 			+ "  for (i = 0; i < 3; ++i) { a[i] = i * 10;\n    if (i == 2) { println(\"\" + a[0] + \" \" + a[1] + \" \" + a[2]); }\n  }\n"
 			+ "  println(\"n=\" + n + \" i=\" + i);\n"
-			+ "  --i; n += 5; m*=3; n -= 2 + 3; n*=2;\n"
+			+ "  --i; n += 5; m*=3; m += i; n -= 2 + 3; n*=2;\n"
 			+ "  println(\"i=\" + i + \" n=\" + n + \" m=\" + m + \" \" + GREETING + \" \" + helper(2) + \" \" + abs(0 - 4) + \" \" + numRecords(\"none\"));\n"
 			+ "}\n");
-		assertEquals("LIMIT 3 STEP 10, c++ and c--\n0 10 20\nn=30 i=3\ni=2 n=60 m=6 hi 102 4 0\n", output);
+		assertEquals("LIMIT 3 STEP 10, c++ and c--\n0 10 20\nn=30 i=3\ni=2 n=60 m=8 hi 102 4 0\n", output);
 	}
 
 	@Test

@@ -411,10 +411,20 @@ public class Preprocessor extends Thread
         
         String val = source.substring(op+1,newstart);
         
+        // A lone name or number stays bare, as the parser reads a name in parentheses as a cast.
+        String operand = val.trim();
+        int k = 0;
+        
+        while(k<operand.length() && isIdentifierChar(operand.charAt(k)))
+            k++;
+        
+        if(k<operand.length())
+            val = "("+val+")";
+        
         System.out.println("value "+val);
         
-        output += name+"="+name+source.charAt(op-1)+"("+val+")";
-        System.out.println(name+"="+name+source.charAt(op-1)+"("+val+")");
+        output += name+"="+name+source.charAt(op-1)+val;
+        System.out.println(name+"="+name+source.charAt(op-1)+val);
         
         
         output += source.substring(newstart);
