@@ -339,8 +339,9 @@ public class Preprocessor extends Thread
     }
     
     /**
-     * Rewrites a op= b into a=a op (b); for example x+=5 becomes x=x+(5). The right side runs to the
-     * semicolon, the end of the line or the parenthesis that closes a for head.
+     * Rewrites a op= b into a=a op (b); for example x+=y*2 becomes x=x+(y*2), and x+=5 becomes x=x+5.
+     * The right side runs to the semicolon, the end of the line or the parenthesis that closes a for
+     * head.
      */
     private void expandOpAssign(int index)
     {
