@@ -68,9 +68,9 @@ public abstract class JccObject {
 				if (!(o instanceof JccObject))
 					return false;
 
-				JccObject oTmp = (JccObject)o;
+				JccObject other = (JccObject)o;
 				
-				if (oTmp.nameHash == this.nameHash)
+				if (other.nameHash == this.nameHash)
 					return true;
 
 				return false;
@@ -82,8 +82,6 @@ public abstract class JccObject {
 	  */
 	 public int hashCode()
 	{
-	  int t=0;
-	  t = 291 + nameHash;
-	  return t;
+	  return 291 + nameHash;
 	}
 }

@@ -44,30 +44,30 @@ public class JccCodeBuilder implements JccRuntimeConst {
 	{
 		
 		Enumeration enumeration = pendingWrites.elements();
-		Object[] wr;
-		Integer x;
+		Object[] entry;
+		Integer addr;
 		while (enumeration.hasMoreElements())
 		{
-			wr = (Object[])enumeration.nextElement();
-			x = (Integer)wr[0];
+			entry = (Object[])enumeration.nextElement();
+			addr = (Integer)entry[0];
 			// Entries whose value is not Integer, Short or Byte are dropped without writing.
-			if (wr[1] instanceof Integer)
+			if (entry[1] instanceof Integer)
 			{
-				int val = ((Integer)wr[1]).intValue();
-				code[x.intValue()] = (byte)(val>>>24);
-				code[x.intValue()+1] = (byte)(val>>16);
-				code[x.intValue()+2] = (byte)(val>>8);
-				code[x.intValue()+3] = (byte)val;
+				int val = ((Integer)entry[1]).intValue();
+				code[addr.intValue()] = (byte)(val>>>24);
+				code[addr.intValue()+1] = (byte)(val>>16);
+				code[addr.intValue()+2] = (byte)(val>>8);
+				code[addr.intValue()+3] = (byte)val;
 			}
-			else if (wr[1] instanceof Short)
+			else if (entry[1] instanceof Short)
 			{
-				short val = ((Short)wr[1]).shortValue();
-				code[x.intValue()] = (byte)(val>>8);
-				code[x.intValue()+1] = (byte)val;
+				short val = ((Short)entry[1]).shortValue();
+				code[addr.intValue()] = (byte)(val>>8);
+				code[addr.intValue()+1] = (byte)val;
 			}
-			else if (wr[1] instanceof Byte)
+			else if (entry[1] instanceof Byte)
 			{
-				code[x.intValue()] = ((Byte)wr[1]).byteValue();
+				code[addr.intValue()] = ((Byte)entry[1]).byteValue();
 			}
 			
 		}
@@ -76,10 +76,10 @@ public class JccCodeBuilder implements JccRuntimeConst {
 	
 	public void postWrite(int addr, Object value)
 	{
-		Object[] temp = new Object[2];
-		temp[0] = new Integer(addr);
-		temp[1] = value;
-		pendingWrites.addElement(temp);
+		Object[] entry = new Object[2];
+		entry[0] = new Integer(addr);
+		entry[1] = value;
+		pendingWrites.addElement(entry);
 	}
 	
 	/**

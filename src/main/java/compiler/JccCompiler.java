@@ -95,7 +95,6 @@ public class JccCompiler implements JccConst{
 
 		for (int x=0;x<unit.jjtGetNumChildren();x++){
 			Node u = unit.jjtGetChild(x);
-			((SimpleNode)u).jjtGetFirstToken();
 
 			if (u instanceof ASTFunctionDeclaration){
 				compileFunction((ASTFunctionDeclaration)u);
@@ -119,8 +118,6 @@ public class JccCompiler implements JccConst{
 	private void compileFunction(ASTFunctionDeclaration f)
 		throws JccException,IOException{
 
-		f.jjtGetFirstToken();
-
 		// Reset per function so that a return in one function never satisfies the check for
 		// another.
 		returnFound = false;
@@ -136,7 +133,7 @@ public class JccCompiler implements JccConst{
 		JccFunction jf = new JccFunction(id.str,retType,false);
 
 		//determining types arguments
-		Vector effeTypes = new Vector();
+		Vector argTypes = new Vector();
 
 		ASTFormalParamList par = (ASTFormalParamList)f.jjtGetChild(2);
 
@@ -146,16 +143,16 @@ public class JccCompiler implements JccConst{
 			id = (ASTId)p.jjtGetChild(1);
 			ASTType type = (ASTType)p.jjtGetChild(0);
 
-			JccType juj = resolveType(type);
-			effeTypes.addElement(juj);
-			JccVar jv = new JccVar(id.str,juj);
+			JccType argType = resolveType(type);
+			argTypes.addElement(argType);
+			JccVar jv = new JccVar(id.str,argType);
 			jv.iNum = localSize++;
 
 			symbols.addVar(jv);
 		}
 
-		jf.args = new JccType[effeTypes.size()];
-		effeTypes.copyInto(jf.args);
+		jf.args = new JccType[argTypes.size()];
+		argTypes.copyInto(jf.args);
 
 		// Overloads are told apart by spec (name plus argument types); only an exact duplicate
 		// spec is rejected.
@@ -228,14 +225,13 @@ public class JccCompiler implements JccConst{
 			compileAssignment(st,true,false);
 
 		else if (st instanceof ASTVarDeclaration){
-			t = ((SimpleNode)st).jjtGetFirstToken();
-			JccType juj = resolveType((ASTType)st.jjtGetChild(0));
+			JccType varType = resolveType((ASTType)st.jjtGetChild(0));
 
 			for (int y=1;y<st.jjtGetNumChildren();y++){
 				ASTVarDeclarator d = (ASTVarDeclarator)st.jjtGetChild(y);
 
 				ASTId id = (ASTId)d.jjtGetChild(0);
-				JccVar jv = new JccVar(id.str,juj);
+				JccVar jv = new JccVar(id.str,varType);
 				jv.iNum = localSize++;
 
 				// Redefinition is checked in the current scope only, as addVar decides; the slot
@@ -251,7 +247,7 @@ public class JccCompiler implements JccConst{
 
 					// The initializer type must match exactly, with no implicit widening (for
 					// example, byte to int is rejected).
-					if (!p.equals(juj))
+					if (!p.equals(varType))
 						throw new JccException(t.beginLine+": "
 						+"invalid type for "
 						+id.str);
@@ -272,8 +268,6 @@ public class JccCompiler implements JccConst{
 
 		//conditioning
 		else if (st instanceof ASTIfStatement){
-			t = ((SimpleNode)st).jjtGetFirstToken();
-
 			JccType f = compileExpression(st.jjtGetChild(0));
 
 			if (!f.equals(JccType.TYPE_BOOL))
@@ -286,12 +280,12 @@ public class JccCompiler implements JccConst{
 			int v = code.size;
 			code.dataShort((short)0);
 
-			int w = code.size;
+			int falseSlot = code.size;
 			code.dataShort((short)0);
 
-			int veljezdu = code.size;
+			int branchStart = code.size;
 
-			int start = code.size-veljezdu;
+			int start = code.size-branchStart;
 
 
 			symbols.enterBlock();
@@ -303,13 +297,13 @@ public class JccCompiler implements JccConst{
 			// Unconditional jump over the else branch; when there is no else, its operand is
 			// patched to 0 so execution falls through.
 			code.oper(65);
-			int z = code.size;
+			int jumpSlot = code.size;
 			code.dataShort((short)0);
 
-			int zz = code.size;
+			int elseStart = code.size;
 
-			int end = code.size-veljezdu;
-			int start2 = code.size-zz;
+			int end = code.size-branchStart;
+			int elseLength = code.size-elseStart;
 
 
 			//false
@@ -321,7 +315,7 @@ public class JccCompiler implements JccConst{
 
 				// Only recomputed when an else branch exists; otherwise it stays 0 from the line
 				// where it was first set.
-				start2 = code.size - zz;
+				elseLength = code.size - elseStart;
 
 				symbols.exitBlock();
 
@@ -331,8 +325,8 @@ public class JccCompiler implements JccConst{
 			// 0 and end is the length of the then-branch plus its trailing jump. Patching happens
 			// after both branches are emitted because their sizes are unknown until then.
 			code.postWrite(v,new Short((short)start));
-			code.postWrite(w,new Short((short)end));
-			code.postWrite(z,new Short((short)start2));
+			code.postWrite(falseSlot,new Short((short)end));
+			code.postWrite(jumpSlot,new Short((short)elseLength));
 
 		}
 
@@ -400,7 +394,7 @@ public class JccCompiler implements JccConst{
 		Token t = ((SimpleNode)st).jjtGetFirstToken();
 
 		//CONDITION
-		int hm = code.size;
+		int conditionStart = code.size;
 
 		JccType f = compileExpression(st.jjtGetChild(0));
 		if (!f.equals(JccType.TYPE_BOOL))
@@ -414,7 +408,7 @@ public class JccCompiler implements JccConst{
 		//to be overwritten
 		code.dataShort((short)0);
 
-		int siz = code.size;
+		int bodyStart = code.size;
 
 		//compile while statements;
 		symbols.enterBlock();
@@ -427,12 +421,12 @@ public class JccCompiler implements JccConst{
 		// Backward offset to the condition, relative to the end of this short operand, which is
 		// why 2 is subtracted. Example: condition at 10, jump opcode ending at 40, gives 10-40-2 =
 		// -32.
-		hm = hm - code.size - 2;
-		code.dataShort((short)hm);
+		conditionStart = conditionStart - code.size - 2;
+		code.dataShort((short)conditionStart);
 
 		// Forward offset from the end of the placeholder to the first byte after the loop, so a
 		// false condition leaves the loop.
-		int end = (code.size-siz);
+		int end = (code.size-bodyStart);
 		code.postWrite(start,new Short((short)end));
 
 		// Each break recorded its placeholder position; its offset is taken from the end of that
@@ -458,10 +452,7 @@ public class JccCompiler implements JccConst{
 		JccType params[] = new JccType[n.jjtGetNumChildren()];
 
 		for (int x=0;x<n.jjtGetNumChildren();x++){
-			Node expr = n.jjtGetChild(x);
-			JccType p = compileExpression(expr);
-
-			params[x] = p;
+			params[x] = compileExpression(n.jjtGetChild(x));
 		}
 
 		String spec = JccFunction.getSpec(id.str,params);
@@ -496,26 +487,26 @@ public class JccCompiler implements JccConst{
 
 		ASTId id = (ASTId)n.jjtGetChild(1);
 
-		ASTParamList l = (ASTParamList)n.jjtGetChild(2);
+		ASTParamList params = (ASTParamList)n.jjtGetChild(2);
 
-		JccType pm[] = new JccType[l.jjtGetNumChildren()];
+		JccType argTypes[] = new JccType[params.jjtGetNumChildren()];
 
-		for (int y=0;y<l.jjtGetNumChildren();y++){
-			pm[y] = compileExpression(l.jjtGetChild(y));
+		for (int y=0;y<params.jjtGetNumChildren();y++){
+			argTypes[y] = compileExpression(params.jjtGetChild(y));
 		}
 
-		String x = JccFunction.getSpec(id.str,pm);
+		String spec = JccFunction.getSpec(id.str,argTypes);
 
-		JccFunction q = p.obj.getFunc(x);
+		JccFunction method = p.obj.getFunc(spec);
 
-		if (q == null)
-			throw new JccException(t.beginLine+": "+"object has no method "+x);
+		if (method == null)
+			throw new JccException(t.beginLine+": "+"object has no method "+spec);
 
 		code.oper(73);
-		code.dataInt(q.iFunc);
-		code.dataInt(l.jjtGetNumChildren());
+		code.dataInt(method.iFunc);
+		code.dataInt(params.jjtGetNumChildren());
 
-		if (!q.type.equals(JccType.TYPE_VOID))
+		if (!method.type.equals(JccType.TYPE_VOID))
 			code.pop();
 
 	}
@@ -542,14 +533,14 @@ public class JccCompiler implements JccConst{
 			+id.str);
 
 		if (array){
-			ASTArrayAssignment aaa = (ASTArrayAssignment)base;
+			ASTArrayAssignment assignment = (ASTArrayAssignment)base;
 
 			loadLocal(v);
 
 			JccType first = v.type;
 
 			//load array and push index values
-			for (int y=1;y<1+aaa.num-1;y++){
+			for (int y=1;y<1+assignment.num-1;y++){
 
 				if (first.arrayItems == null){
 					throw new JccException(t.beginLine+": "
@@ -558,7 +549,7 @@ public class JccCompiler implements JccConst{
 
 				first = first.arrayItems;
 
-				JccType p = compileExpression(aaa.jjtGetChild(y));
+				JccType p = compileExpression(assignment.jjtGetChild(y));
 
 				if (!p.equals(JccType.TYPE_INT)){
 					throw new JccException(t.beginLine+": "
@@ -579,8 +570,8 @@ public class JccCompiler implements JccConst{
 
 			//determine type
 
-			JccType o = compileExpression(aaa.jjtGetChild(
-				1 + aaa.num));
+			JccType o = compileExpression(assignment.jjtGetChild(
+				1 + assignment.num));
 
 			if (!o.equals(first.arrayItems)){
 				throw new JccException(t.beginLine+": "
@@ -589,8 +580,8 @@ public class JccCompiler implements JccConst{
 			}
 
 
-			JccType index = compileExpression(aaa.jjtGetChild(
-				1 + aaa.num-1));
+			JccType index = compileExpression(assignment.jjtGetChild(
+				1 + assignment.num-1));
 
 			if (!index.equals(JccType.TYPE_INT)){
 				throw new JccException(t.beginLine+": "
@@ -608,9 +599,9 @@ public class JccCompiler implements JccConst{
 
 				// Reloads the element by indexing again, which evaluates every index expression a
 				// second time.
-				for (int y=1;y<1+aaa.num;y++){
+				for (int y=1;y<1+assignment.num;y++){
 					//load index
-					compileExpression(aaa.jjtGetChild(y));
+					compileExpression(assignment.jjtGetChild(y));
 
 					code.oper(68);
 				}
@@ -1368,19 +1359,16 @@ public class JccCompiler implements JccConst{
 					throw new JccException(t.beginLine+": "
 					+"invalid member call");
 
-				ASTCallStatement callst = (ASTCallStatement)st.jjtGetChild(1);
-				ASTId id = (ASTId)callst.jjtGetChild(0);
+				ASTCallStatement call = (ASTCallStatement)st.jjtGetChild(1);
+				ASTId id = (ASTId)call.jjtGetChild(0);
 
-				st = callst.jjtGetChild(1);
+				st = call.jjtGetChild(1);
 
 				JccType params[] = new JccType[st.jjtGetNumChildren()];
 
 
 				for (int x=0;x<st.jjtGetNumChildren();x++){
-					Node expr = st.jjtGetChild(x);
-					JccType p2 = compileExpression(expr);
-
-					params[x] = p2;
+					params[x] = compileExpression(st.jjtGetChild(x));
 				}
 
 				String spec = JccFunction.getSpec(id.str,params);
@@ -1400,16 +1388,16 @@ public class JccCompiler implements JccConst{
 
 
 			else if (st instanceof ASTIntConstNode){
-				SimpleNode sin = (SimpleNode)st;
+				SimpleNode literal = (SimpleNode)st;
 
 				int x;
 
 				// Hexadecimal literals must use a lowercase 0x prefix; up to 32 bits, so 0xFFFFFFFF
 				// is -1.
-				if (sin.str.startsWith("0x"))
-					x = (int)Long.parseLong(sin.str.substring(2),16);
+				if (literal.str.startsWith("0x"))
+					x = (int)Long.parseLong(literal.str.substring(2),16);
 				else
-					x = Integer.parseInt(sin.str,10);
+					x = Integer.parseInt(literal.str,10);
 
 				pushInt(x);
 
@@ -1417,10 +1405,10 @@ public class JccCompiler implements JccConst{
 			}
 
 			else if (st instanceof ASTFloatNode){
-				SimpleNode sin = (SimpleNode)st;
+				SimpleNode literal = (SimpleNode)st;
 
 				code.oper(74);
-				code.dataInt(Float.floatToIntBits(Float.parseFloat(sin.str)));
+				code.dataInt(Float.floatToIntBits(Float.parseFloat(literal.str)));
 
 				return JccType.TYPE_FLOAT;
 			}
@@ -1441,31 +1429,31 @@ public class JccCompiler implements JccConst{
 			}
 
 			else if (st instanceof ASTCharNode){
-				SimpleNode sin = (SimpleNode)st;
+				SimpleNode literal = (SimpleNode)st;
 
 				char c;
 				// The surrounding quotes are stripped. An empty literal or a lone backslash gives
 				// 0xFFFF, an unknown escape 0xFFFE; both are refused below.
-				String q = sin.str.substring(1,sin.str.length()-1);
+				String text = literal.str.substring(1,literal.str.length()-1);
 
-				if (q.length() < 1)
+				if (text.length() < 1)
 					c = 0xFFFF;
-				else if ((q.charAt(0) == '\\') && (q.length() < 2))
+				else if ((text.charAt(0) == '\\') && (text.length() < 2))
 					c = 0xFFFF;
 				else{
-					char as = q.charAt(0);
+					char ch = text.charAt(0);
 
-					if (as != '\\')
-						c = as;
+					if (ch != '\\')
+						c = ch;
 					else{
-						as = q.charAt(1);
+						ch = text.charAt(1);
 
 
-						if (as == 'n')
+						if (ch == 'n')
 							c = '\n';
-						else if (as == 'r')
+						else if (ch == 'r')
 							c = '\r';
-						else if (as == 't')
+						else if (ch == 't')
 							c = '\t';
 						else
 							c = 0xfffe;
@@ -1484,16 +1472,16 @@ public class JccCompiler implements JccConst{
 
 			else if (st instanceof ASTStringNode){
 
-				SimpleNode sin = (SimpleNode)st;
+				SimpleNode literal = (SimpleNode)st;
 				// unescape returns null for a trailing backslash or an unsupported escape, which
 				// is reported below.
-				String q = unescape(sin.str.substring(1,sin.str.length()-1));
+				String text = unescape(literal.str.substring(1,literal.str.length()-1));
 
-				if (q == null)
+				if (text == null)
 					throw new JccException(t.beginLine+": "
 					+"can't build string");
 
-				pushString(q);
+				pushString(text);
 
 				return JccType.TYPE_STRING;
 			}
@@ -1506,10 +1494,7 @@ public class JccCompiler implements JccConst{
 				JccType params[] = new JccType[st.jjtGetNumChildren()];
 
 				for (int x=0;x<st.jjtGetNumChildren();x++){
-					Node expr = st.jjtGetChild(x);
-					JccType p = compileExpression(expr);
-
-					params[x] = p;
+					params[x] = compileExpression(st.jjtGetChild(x));
 				}
 
 				String spec = JccFunction.getSpec(id.str,params);
@@ -1572,25 +1557,25 @@ public class JccCompiler implements JccConst{
 				// the constructor call and one stays as the expression result.
 				code.oper(30);
 
-				ASTParamList l = (ASTParamList)st.jjtGetChild(1);
+				ASTParamList params = (ASTParamList)st.jjtGetChild(1);
 
-				JccType pm[] = new JccType[l.jjtGetNumChildren()];
+				JccType argTypes[] = new JccType[params.jjtGetNumChildren()];
 
-				for (int y=0;y<l.jjtGetNumChildren();y++){
-					pm[y] = compileExpression(l.jjtGetChild(y));
+				for (int y=0;y<params.jjtGetNumChildren();y++){
+					argTypes[y] = compileExpression(params.jjtGetChild(y));
 				}
 
 				// Constructors are looked up as methods named ~init with the argument types.
-				String x = JccFunction.getSpec("~init",pm);
+				String spec = JccFunction.getSpec("~init",argTypes);
 
-				JccFunction q = type.obj.getFunc(x);
+				JccFunction constructor = type.obj.getFunc(spec);
 
-				if (q == null)
-					throw new JccException(t.beginLine+": "+"object has no constructor "+x);
+				if (constructor == null)
+					throw new JccException(t.beginLine+": "+"object has no constructor "+spec);
 
 				code.oper(73);
-				code.dataInt(q.iFunc);
-				code.dataInt(l.jjtGetNumChildren());
+				code.dataInt(constructor.iFunc);
+				code.dataInt(params.jjtGetNumChildren());
 
 				return type;
 			}
@@ -1654,20 +1639,20 @@ public class JccCompiler implements JccConst{
 			throws JccException{
 
 			Token t = type.jjtGetFirstToken();
-			SimpleNode rt = (SimpleNode)type.jjtGetChild(0);
+			SimpleNode typeNode = (SimpleNode)type.jjtGetChild(0);
 
-			if (rt instanceof ASTSimpleType){
+			if (typeNode instanceof ASTSimpleType){
 				return new JccType(type.num,type.num2);
 			}
 
-			if (rt instanceof ASTClassType){
+			if (typeNode instanceof ASTClassType){
 				JccObject o = symbols.getObject((
-					(SimpleNode)rt.jjtGetChild(0)).str);
+					(SimpleNode)typeNode.jjtGetChild(0)).str);
 
 				if (o == null){
 					throw new JccException(t.beginLine+": "
 					+"can't find class "+
-					((SimpleNode)rt.jjtGetChild(0)).str);
+					((SimpleNode)typeNode.jjtGetChild(0)).str);
 				}
 
 				return new JccType(o,type.num2);
@@ -1679,34 +1664,34 @@ public class JccCompiler implements JccConst{
 		/**
 		 * Supports only \n, \r and \t; any other escape, or a backslash at the end, returns null.
 		 */
-		private static String unescape(String x){
+		private static String unescape(String text){
 
-			String z = "";
+			String result = "";
 
-			for (int y=0;y<x.length();y++){
-				char a;
+			for (int i=0;i<text.length();i++){
+				char ch;
 
-				if ((a=x.charAt(y)) == '\\'){
-					y = y + 1;
-					if (y >= x.length())
+				if ((ch=text.charAt(i)) == '\\'){
+					i = i + 1;
+					if (i >= text.length())
 						return null;
 
-					a = x.charAt(y);
+					ch = text.charAt(i);
 
-					if (a == 'n')
-						z = z + '\n';
-					else if (a == 'r')
-						z = z + '\r';
-					else if (a == 't')
-						z = z + '\t';
+					if (ch == 'n')
+						result = result + '\n';
+					else if (ch == 'r')
+						result = result + '\r';
+					else if (ch == 't')
+						result = result + '\t';
 					else
 						return null;
 				}
 				else
-					z = z + a;
+					result = result + ch;
 			}
 
-			return z;
+			return result;
 		}
 
 	private void emitCompareOp(int op){

@@ -28,8 +28,7 @@ public class JccExeBuilder {
 		int pos = 0;
 		
 		int [][]addrTable = new int [funcs.length][2];
-		String tmp;
-		int tmpi=0;
+		String name;
 		
 		out.writeInt(libs.length);
 		pos += 4;
@@ -42,32 +41,28 @@ public class JccExeBuilder {
 		}
 		out.writeInt(funcs.length);
 		pos += 4;
-		tmpi=0;
 		for(int i=0;i<funcs.length;i++){
-			tmp = funcs[i].name;
-			out.writeShort(tmp.getBytes().length);
+			name = funcs[i].name;
+			out.writeShort(name.getBytes().length);
 			pos += 2;
-			out.write(tmp.getBytes());
-			pos += tmp.getBytes().length;
+			out.write(name.getBytes());
+			pos += name.getBytes().length;
 			// Placeholder for the code offset, patched after the bodies are laid out because their
 			// start positions are not yet known.
 			out.writeInt(0);
-			addrTable[tmpi][0] = pos;
+			addrTable[i][0] = pos;
 			pos += 4;
 			out.writeInt(funcs[i].code.length);
 			pos += 4;
-			tmpi++;
 		}
 
-		tmpi=0;
 		for(int i=0;i<funcs.length;i++){
 			// Bodies follow in the same order as the table, so offsets line up. E.g. one library
 			// "a" and one function "f" give a table ending at 21, so its code starts at 21.
-			addrTable[tmpi][1] = pos;
-			byte [] ac = funcs[tmpi].code;
-			out.write(ac);
-			pos += ac.length;
-			tmpi++;
+			addrTable[i][1] = pos;
+			byte [] body = funcs[i].code;
+			out.write(body);
+			pos += body.length;
 		}
 		
 		output = buffer.toByteArray();

@@ -55,13 +55,13 @@ public class JccSymbolLocator
 			}
 
 			baseLib.init(true);
-			Object[] path = new Object[2];
-			path[0] = new Integer(libraryCount++);
-			path[1] = baseLib;
+			Object[] entry = new Object[2];
+			entry[0] = new Integer(libraryCount++);
+			entry[1] = baseLib;
 
 			// Registered only after its requirements succeed; a failure anywhere surfaces as
 			// JccException.
-			libraries.put(libName, path);
+			libraries.put(libName, entry);
 
 		}
 		catch (Exception ex)
@@ -73,14 +73,14 @@ public class JccSymbolLocator
 
 	public boolean addFunc(JccFunction f)
 	{
-		Object[] tmp = new Object[2];
+		Object[] entry = new Object[2];
 		// The counter advances even on a duplicate, and the duplicate replaces the earlier entry,
 		// leaving a gap in indices that getFuncs cannot fill.
-		tmp[0] = new Integer(functionCount++);
-		tmp[1] = f;
+		entry[0] = new Integer(functionCount++);
+		entry[1] = f;
 
 		// Function already defined
-		if (functions.put(f.getSpec(), tmp) != null)
+		if (functions.put(f.getSpec(), entry) != null)
 		{
 			return false;
 		}
@@ -93,10 +93,10 @@ public class JccSymbolLocator
 	// Returns a JccFunction instance of the function with the specified jcc_name
 	public JccFunction getFunc(String jcc_name)
 	{
-		Object[] tmp = null;
+		Object[] entry = null;
 		// Script functions take precedence over library functions of the same name; library search
 		// order follows hashtable order.
-		if ((tmp = (Object[]) functions.get(jcc_name)) == null){
+		if ((entry = (Object[]) functions.get(jcc_name)) == null){
 			Enumeration e = libraries.elements();
 			BaseLibrary b;
 			JccFunction func;
@@ -112,9 +112,9 @@ public class JccSymbolLocator
 			}
 			return null;
 		}
-		JccFunction f = (JccFunction) tmp[1];
+		JccFunction f = (JccFunction) entry[1];
 		f.iLib = -1;
-		f.iFunc = ( (Integer) tmp[0] ).intValue();
+		f.iFunc = ( (Integer) entry[0] ).intValue();
 		return f;
 	}
 
@@ -139,16 +139,16 @@ public class JccSymbolLocator
 	{
 		Enumeration e = libraries.elements();
 		BaseLibrary b;
-		JccObject func;
+		JccObject object;
 		Object[] lib;
 		while (e.hasMoreElements())
 		{
 			lib = (Object[]) e.nextElement();
 			b = (BaseLibrary) lib[1];
-			if ((func = b.getObject(objname)) != null)
+			if ((object = b.getObject(objname)) != null)
 			{
-				func.iLib = ((Integer) lib[0]).intValue();
-				return func;
+				object.iLib = ((Integer) lib[0]).intValue();
+				return object;
 			}
 		}
 		return null;
@@ -156,7 +156,7 @@ public class JccSymbolLocator
 
 	public String[] getLibs()
 	{
-		String p[] = new String[libraries.size()];
+		String names[] = new String[libraries.size()];
 
 		BaseLibrary b;
 		Object[] o;
@@ -167,9 +167,9 @@ public class JccSymbolLocator
 			o = (Object[]) e.nextElement();
 			b = (BaseLibrary) o[1];
 
-			p[((Integer) o[0]).intValue()] = b.getName();
+			names[((Integer) o[0]).intValue()] = b.getName();
 		}
-		return p;
+		return names;
 	}
 
 	public void enterFunction()

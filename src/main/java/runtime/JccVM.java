@@ -283,9 +283,9 @@ System.out.println("stop vm");
                 push(number.toString());
                 
             } else if (op == 3) {  // char code to string
-                Integer char_code = (Integer) pop();
+                Integer charCode = (Integer) pop();
                 
-                push(new String("" + (char)char_code.intValue()));
+                push(new String("" + (char)charCode.intValue()));
                 
             } else if (op == 2) {  // CONCAT_STR
                 String operand2 = (String) pop();

@@ -178,7 +178,7 @@ public class Preprocessor extends Thread
                 return;
             }
 
-            DataInputStream din = fc.openDataInputStream();
+            DataInputStream in = fc.openDataInputStream();
 
             String include = "";
             
@@ -186,15 +186,12 @@ public class Preprocessor extends Thread
             // Reads one byte per character, so only single-byte text survives intact.
             try
             {
-                while(( b = din.read())!=-1)
-                {
-                    char ch = (char)b;
-                    include += ch;
-                }
+                while(( b = in.read())!=-1)
+                    include += (char)b;
             }
             finally
             {
-                din.close();
+                in.close();
                 fc.close();
             }
             output += include;
@@ -239,15 +236,15 @@ public class Preprocessor extends Thread
         // typedef.
         line = line.substring(typedef==1 ? 8 : 10);
 
-        String klas = line.substring(0,line.indexOf(' ')).trim();
+        String name = line.substring(0,line.indexOf(' ')).trim();
         String value = line.substring(line.indexOf(' ')).trim();
 
         // A typedef maps the second word to the first, the opposite of a define, so the new name
         // is replaced by the existing type.
         if(typedef==1)
-            defines.put(value,klas);
+            defines.put(value,name);
         else
-            defines.put(klas,value);
+            defines.put(name,value);
 
         output += source.substring(end);
 
@@ -285,22 +282,21 @@ public class Preprocessor extends Thread
         
         String[] parts = new String[3];
         
-        int eol = source.indexOf(10,forIndex);
+        int eol = source.indexOf('\n',forIndex);
         
-        // The head runs from after for up to the last closing parenthesis on that line; 10, 40, 41
-        // and 59 are newline, open and close parenthesis and semicolon.
-        String head = source.substring(forIndex+3,source.lastIndexOf(41,eol));
+        // The head runs from after for up to the last closing parenthesis on that line.
+        String head = source.substring(forIndex+3,source.lastIndexOf(')',eol));
         
         int index = 0;
         
-        parts[0] = head.substring(head.indexOf(40)+1,index=head.indexOf(59));
-        parts[1] = head.substring(index+1,head.indexOf(59,index+1));
+        parts[0] = head.substring(head.indexOf('(')+1,index=head.indexOf(';'));
+        parts[1] = head.substring(index+1,head.indexOf(';',index+1));
         
         // An empty condition becomes true, so for(;;) turns into while(true).
         if(parts[1].length()==0)
             parts[1] = "true";
         
-        parts[2] = head.substring(head.lastIndexOf(59)+1);
+        parts[2] = head.substring(head.lastIndexOf(';')+1);
         
         System.out.println("init: "+parts[0]);
         System.out.println("bool: "+parts[1]);
@@ -550,14 +546,14 @@ public class Preprocessor extends Thread
     
     private static int countLinesBefore(String source, char ch, int n)
     {
-        int res = 0;
+        int count = 0;
         
         for(int i = 0;i<n;i++)
         {
             if(source.charAt(i)==ch)
-                res++;
+                count++;
         }
-        return res;
+        return count;
     }
     
     /**
