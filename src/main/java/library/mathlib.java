@@ -163,24 +163,24 @@ public class mathlib extends BaseLibrary {
       f1 = (Float)args[0];
       // The work is done in double and narrowed back to float, so results carry float precision
       // only.
-      return new Float((float)Math.sin((double)f1.floatValue()));
+      return new Float((float)Math.sin(f1.floatValue()));
     // cos
     case 7:
       f1 = (Float)args[0];
-      return new Float((float)Math.cos((double)f1.floatValue()));
+      return new Float((float)Math.cos(f1.floatValue()));
     // sqrt
     case 8:
       f1 = (Float)args[0];
       // A negative argument gives NaN.
-      return new Float((float)Math.sqrt((double)f1.floatValue()));
+      return new Float((float)Math.sqrt(f1.floatValue()));
     // toRadians
     case 9:
       f1 = (Float)args[0];
-      return new Float((float)Math.toRadians((double)f1.floatValue()));
+      return new Float((float)Math.toRadians(f1.floatValue()));
     // toDegrees
     case 10:
       f1 = (Float)args[0];
-      return new Float((float)Math.toDegrees((double)f1.floatValue()));
+      return new Float((float)Math.toDegrees(f1.floatValue()));
     }
     
     return JccVoid.singleton;

@@ -85,21 +85,21 @@ public class stdlib extends BaseLibrary
     public void init(final boolean compileTime) {
         if (compileTime) {
             this.objects = new Hashtable();
-            JccObject obj;
-            JccObject obj2;
-            JccObject obj3;
-            obj = new jcc_System();
-            obj.iObject = 0;
-            obj.initCompileTime();
-            objects.put("System", obj);
-            obj2 = new jcc_Vector();
-            obj2.iObject = 1;
-            obj2.initCompileTime();
-            objects.put("Vector", obj2);
-            obj3 = new jcc_Thread();
-            obj3.iObject = 2;
-            obj3.initCompileTime();
-            objects.put("Thread", obj3);
+            JccObject system;
+            JccObject vector;
+            JccObject thread;
+            system = new jcc_System();
+            system.iObject = 0;
+            system.initCompileTime();
+            objects.put("System", system);
+            vector = new jcc_Vector();
+            vector.iObject = 1;
+            vector.initCompileTime();
+            objects.put("Vector", vector);
+            thread = new jcc_Thread();
+            thread.iObject = 2;
+            thread.initCompileTime();
+            objects.put("Thread", thread);
             
             // The array size must equal the number of functions registered below, and each iFunc
             // must equal its array slot and its case in callFunction.
@@ -284,8 +284,7 @@ public class stdlib extends BaseLibrary
             }
             case 6: {
                 // Script booleans are carried as Integer 1 or 0.
-                final boolean ret = this.platformRequest((String)args[0]);
-                if (ret) {
+                if (this.platformRequest((String)args[0])) {
                     return new Integer(1);
                 }
                 return new Integer(0);
@@ -300,36 +299,34 @@ public class stdlib extends BaseLibrary
             case 9: {
                 // Script byte arrays arrive as Object arrays of Integer. Each value is narrowed to
                 // a byte, so 300 becomes 44.
-                final Object[] aa = (Object[])args[0];
-                final byte[] a = new byte[aa.length];
-                for (int i = 0; i < a.length; ++i) {
-                    a[i] = (byte)(int)(Integer)aa[i];
+                final Object[] items = (Object[])args[0];
+                final byte[] bytes = new byte[items.length];
+                for (int i = 0; i < bytes.length; ++i) {
+                    bytes[i] = (byte)(int)(Integer)items[i];
                 }
-                return this.byteToStr(a);
+                return this.byteToStr(bytes);
             }
             case 10: {
-                final boolean ret2 = this.strStartsWith((String)args[0], (String)args[1]);
-                if (ret2) {
+                if (this.strStartsWith((String)args[0], (String)args[1])) {
                     return new Integer(1);
                 }
                 return new Integer(0);
             }
             case 11: {
-                final boolean ret3 = this.strEndsWith((String)args[0], (String)args[1]);
-                if (ret3) {
+                if (this.strEndsWith((String)args[0], (String)args[1])) {
                     return new Integer(1);
                 }
                 return new Integer(0);
             }
             case 12: {
-                final byte[] a = this.strGetBytes((String)args[0]);
+                final byte[] bytes = this.strGetBytes((String)args[0]);
                 // Widens back to Integer for the script side. Bytes are signed, so 0xC3 becomes
                 // -61.
-                final Integer[] b = new Integer[a.length];
-                for (int i = 0; i < b.length; ++i) {
-                    b[i] = new Integer(a[i]);
+                final Integer[] values = new Integer[bytes.length];
+                for (int i = 0; i < values.length; ++i) {
+                    values[i] = new Integer(bytes[i]);
                 }
-                return b;
+                return values;
             }
             case 13: {
                 return new Integer(this.getTimeField((Integer)args[0]));
@@ -463,9 +460,9 @@ public class stdlib extends BaseLibrary
         try {
             final MessageConnection conn = (MessageConnection)Connector.open("sms://" + number);
             try {
-                final TextMessage text2 = (TextMessage)conn.newMessage("text");
-                text2.setPayloadText(text);
-                conn.send(text2);
+                final TextMessage message = (TextMessage)conn.newMessage("text");
+                message.setPayloadText(text);
+                conn.send(message);
             }
             finally {
                 conn.close();
@@ -489,35 +486,34 @@ public class stdlib extends BaseLibrary
         // Each call wraps the current thread in a new object, so two calls never return the same
         // instance.
         final jcc_Thread thread = new jcc_Thread();
-        thread.t = Thread.currentThread();
+        thread.thread = Thread.currentThread();
         return thread;
     }
     
     private void runProgram(final String file, final String prog) {
         try {
-            String filename = "";
-            DataInputStream cStream;
+            String program = "";
+            DataInputStream in;
             // A leading slash means a bundled resource; anything else is opened as a connector
             // URL.
             if (file.startsWith("/")) {
-                cStream = new DataInputStream(this.getClass().getResourceAsStream(file));
+                in = new DataInputStream(this.getClass().getResourceAsStream(file));
             }
             else {
-                cStream = Connector.openDataInputStream(file);
+                in = Connector.openDataInputStream(file);
             }
             int b;
             try {
-                while ((b = cStream.read()) != -1) {
+                while ((b = in.read()) != -1) {
                     // Each byte is widened to a char one at a time, so the contents must be
-                    // single-byte text. Despite its name, this string holds the file contents, not
-                    // the path.
-                    filename += (char)b;
+                    // single-byte text.
+                    program += (char)b;
                 }
             }
             finally {
-                cStream.close();
+                in.close();
             }
-            final JccVM vm = new JccVM(filename.getBytes());
+            final JccVM vm = new JccVM(program.getBytes());
             vm.parse();
             vm.startProgram(prog);
             // Runs only after startProgram returns.

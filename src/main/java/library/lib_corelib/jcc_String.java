@@ -163,7 +163,7 @@ public class jcc_String extends JccObject
 			case 10:  
 				   return new Integer(str.hashCode());	
 			case 11:
-				   codex((String)pobjParams[0]);
+				   xorEncode((String)pobjParams[0]);
 				   return this;
 			default:
 				return JccVoid.singleton;
@@ -184,18 +184,18 @@ public class jcc_String extends JccObject
 		str=new StringBuffer().append(str).append(sNew).toString(); 
 	}
     // XORs each character with the key, cycling through the key
-    public void codex(String code)
+    public void xorEncode(String code)
 	{
 		// c walks the key separately from i and wraps to 0 at the key's end. For example, a
 		// 5-character string with a 2-character key uses key positions 0,1,0,1,0.
-		StringBuffer strb = new StringBuffer(str); int i;  int c = 0;
+		StringBuffer encoded = new StringBuffer(str); int i;  int c = 0;
 		for (i=0; i<str.length(); i++)
 		{
 			// Applying the same key twice restores the original text, because x^k^k equals x.
-			strb.setCharAt(i,  (char) (str.charAt(i) ^ code.charAt(c)) );
+			encoded.setCharAt(i,  (char) (str.charAt(i) ^ code.charAt(c)) );
 			if (++c == code.length()) c=0;
 		}
-		str=strb.toString();
+		str=encoded.toString();
 	}	
 
 	public void setField(int iVar, Object pobjValue)	

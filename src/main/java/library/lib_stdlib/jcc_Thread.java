@@ -19,7 +19,7 @@ public class jcc_Thread extends JccObject {
 	 */
 	public static jcc_Thread singleton;
 	
-	public Thread t;
+	public Thread thread;
 	
 	public jcc_Thread() {
 		singleton = this;
@@ -122,8 +122,8 @@ public class jcc_Thread extends JccObject {
 	}
 	
 	/**
-	 * start, join, stop and the priority calls use t, which is set only by FUNC_init; calling them
-	 * first throws NullPointerException.
+	 * start, join, stop and the priority calls use thread, which is set only by FUNC_init; calling
+	 * them first throws NullPointerException.
 	 */
 	public Object callFunc(int iFunc, Object args[]) throws InterruptedException {
 		switch(iFunc) {
@@ -133,10 +133,10 @@ public class jcc_Thread extends JccObject {
 		case FUNC_start:
 			// Thread.start may be called only once per thread; a second start throws
 			// IllegalThreadStateException.
-			t.start();
+			thread.start();
 			return JccVoid.singleton;
 		case FUNC_join:
-			t.join();
+			thread.join();
 			return JccVoid.singleton;
 		case FUNC_yield:
 			Thread.yield();
@@ -146,14 +146,14 @@ public class jcc_Thread extends JccObject {
 			return JccVoid.singleton;
 		case FUNC_stop:
 			// stop only interrupts; the script thread ends only if the VM reacts to the interrupt.
-			t.interrupt();
+			thread.interrupt();
 			return JccVoid.singleton;
 		case FUNC_setPriority:
 			// Priorities outside 1..10 make Thread.setPriority throw IllegalArgumentException.
-			t.setPriority(((Integer)args[0]).intValue());
+			thread.setPriority(((Integer)args[0]).intValue());
 			return JccVoid.singleton;
 		case FUNC_getPriority:
-			return new Integer(t.getPriority());
+			return new Integer(thread.getPriority());
 		default: break;
 		}
 		return JccVoid.singleton;
@@ -179,6 +179,6 @@ public class jcc_Thread extends JccObject {
 	public void construct(String className) {
 		// MyThread parses and disassembles bytecode here, on the calling thread, before start.
 		MyThread mythread = new MyThread(className);
-		t = new Thread(mythread);
+		thread = new Thread(mythread);
 	}
 }
