@@ -7,7 +7,6 @@ import common.JccObject;
 import common.JccType;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -15,6 +14,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import runtime.JccVoid;
 
@@ -39,8 +39,8 @@ public class uilib extends BaseLibrary
     
     public uilib() {
         // Command types 4 and 3 are OK and BACK; the last argument is the display priority.
-        this.okCommand = new Command("OK", 4, 0);
-        this.cancelCommand = new Command("Cancel", 3, 1);
+        this.okCommand = new Command("OK", Command.OK, 0);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
     }
     
     public JccObject getObject(final String name) {
@@ -104,9 +104,6 @@ public class uilib extends BaseLibrary
             this.functions[4] = newFunc;
             this.functionsBySpec.put(newFunc.getSpec(), newFunc);
         }
-        else {
-            final Vector v = new Vector();
-        }
     }
     
     public JccFunction getFunction(final String name) {
@@ -121,11 +118,11 @@ public class uilib extends BaseLibrary
                 // Script string arrays arrive as Object arrays and are copied element by element
                 // into a String array.
                 final Object[] items = (Object[])args[1];
-                final String[] itemst = new String[items.length];
+                final String[] choices = new String[items.length];
                 for (int i = 0; i < items.length; ++i) {
-                    itemst[i] = (String)items[i];
+                    choices[i] = (String)items[i];
                 }
-                return new Integer(this.choiceList(title, itemst));
+                return new Integer(this.choiceList(title, choices));
             }
             case 1: {
                 final String title = (String)args[0];
@@ -164,7 +161,7 @@ public class uilib extends BaseLibrary
     public int choiceList(final String title, final String[] items) {
         this.finished = false;
         this.chosenIndex = -1;
-        (this.listView = new List(title, 3)).addCommand(this.cancelCommand);
+        (this.listView = new List(title, List.IMPLICIT)).addCommand(this.cancelCommand);
         for (int i = 0; i < items.length; ++i) {
             this.listView.append(items[i], null);
         }
@@ -192,12 +189,12 @@ public class uilib extends BaseLibrary
     
     private String readText(final String title, final String initial) {
         this.finished = false;
-        // Input is capped at 1024 characters with no constraints (type 0). An initial string
-        // longer than that throws IllegalArgumentException.
-        final TextBox tb = new TextBox(title, initial, 1024, 0);
-        tb.addCommand(this.okCommand);
-        tb.addCommand(this.cancelCommand);
-        tb.setCommandListener(new CommandListener() {
+        // Input is capped at 1024 characters with no constraints. An initial string longer than
+        // that throws IllegalArgumentException.
+        final TextBox box = new TextBox(title, initial, 1024, TextField.ANY);
+        box.addCommand(this.okCommand);
+        box.addCommand(this.cancelCommand);
+        box.setCommandListener(new CommandListener() {
             public void commandAction(final Command c, final Displayable d) {
                 if (c == uilib.this.okCommand) {
                     uilib.this.confirmed = true;
@@ -209,12 +206,12 @@ public class uilib extends BaseLibrary
                 }
             }
         });
-        Main.singleton.display.setCurrent(tb);
+        Main.singleton.display.setCurrent(box);
         while (!this.finished) {
             Thread.yield();
         }
         if (this.confirmed) {
-            return tb.getString();
+            return box.getString();
         }
         // Cancel yields an empty string, which callers cannot tell apart from an empty confirmed
         // entry.

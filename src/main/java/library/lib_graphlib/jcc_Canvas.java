@@ -9,6 +9,9 @@ import common.JccVar;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
+
 import library.lib_corelib.jcc_Object;
 
 import runtime.JccVoid;
@@ -51,22 +54,22 @@ public class jcc_Canvas extends JccObject
 
         // Direction constants and the *_PRESSED bit masks are exposed to scripts as plain
         // integers; the masks are tested against getKeyStates.
-        htConst.put("UP",         new Integer(1));
-        htConst.put("DOWN",       new Integer(6));
-        htConst.put("LEFT",       new Integer(2));
-        htConst.put("RIGHT",      new Integer(5));
-        htConst.put("FIRE",       new Integer(8));
+        htConst.put("UP",         new Integer(Canvas.UP));
+        htConst.put("DOWN",       new Integer(Canvas.DOWN));
+        htConst.put("LEFT",       new Integer(Canvas.LEFT));
+        htConst.put("RIGHT",      new Integer(Canvas.RIGHT));
+        htConst.put("FIRE",       new Integer(Canvas.FIRE));
         
-        htConst.put("UP_PRESSED",   new Integer(2));
-        htConst.put("DOWN_PRESSED", new Integer(64));
-        htConst.put("LEFT_PRESSED", new Integer(4));
-        htConst.put("RIGHT_PRESSED",new Integer(32));
-        htConst.put("FIRE_PRESSED", new Integer(256));
+        htConst.put("UP_PRESSED",   new Integer(GameCanvas.UP_PRESSED));
+        htConst.put("DOWN_PRESSED", new Integer(GameCanvas.DOWN_PRESSED));
+        htConst.put("LEFT_PRESSED", new Integer(GameCanvas.LEFT_PRESSED));
+        htConst.put("RIGHT_PRESSED",new Integer(GameCanvas.RIGHT_PRESSED));
+        htConst.put("FIRE_PRESSED", new Integer(GameCanvas.FIRE_PRESSED));
         
-        htConst.put("GAME_A_PRESSED", new Integer(512));
-        htConst.put("GAME_B_PRESSED", new Integer(1024));
-        htConst.put("GAME_C_PRESSED", new Integer(2048));
-        htConst.put("GAME_D_PRESSED", new Integer(4096));
+        htConst.put("GAME_A_PRESSED", new Integer(GameCanvas.GAME_A_PRESSED));
+        htConst.put("GAME_B_PRESSED", new Integer(GameCanvas.GAME_B_PRESSED));
+        htConst.put("GAME_C_PRESSED", new Integer(GameCanvas.GAME_C_PRESSED));
+        htConst.put("GAME_D_PRESSED", new Integer(GameCanvas.GAME_D_PRESSED));
         
         JccFunction func;
         

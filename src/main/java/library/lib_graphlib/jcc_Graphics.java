@@ -416,12 +416,12 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 			// Script char arrays arrive as Object[] of Integer and are copied into a char[]. The
 			// narrowing cast keeps only the low 16 bits, so 65601 becomes 65 ('A'). A null element
 			// throws NullPointerException.
-			Object[] d0tmp = (Object[])args[0];
-			char[] d0 = new char[d0tmp.length];
-			for(int ii=0; ii < d0.length; ii++)
-				d0[ii] = (char)((Integer)d0tmp[ii]).intValue();
+			Object[] items = (Object[])args[0];
+			char[] chars = new char[items.length];
+			for(int ii=0; ii < chars.length; ii++)
+				chars[ii] = (char)((Integer)items[ii]).intValue();
 			drawChars(
-				d0,
+				chars,
 				((Integer)args[1]).intValue(),
 				((Integer)args[2]).intValue(),
 				((Integer)args[3]).intValue(),
@@ -458,12 +458,12 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 		{
 			// drawRGB needs a primitive int[], so the boxed script array is copied element by
 			// element.
-			Object[] d0tmp = (Object[])args[0];
-			int[] d0 = new int[d0tmp.length];
-			for(int ii=0; ii < d0.length; ii++)
-				d0[ii] = ((Integer)d0tmp[ii]).intValue();
+			Object[] items = (Object[])args[0];
+			int[] rgb = new int[items.length];
+			for(int ii=0; ii < rgb.length; ii++)
+				rgb[ii] = ((Integer)items[ii]).intValue();
 			drawRGB(
-				d0,
+				rgb,
 				((Integer)args[1]).intValue(),
 				((Integer)args[2]).intValue(),
 				((Integer)args[3]).intValue(),
@@ -598,14 +598,14 @@ public Object callFunc(int iFunc, Object[] args) throws IOException{
 		{
 			// The x and y arrays are converted separately, so their lengths are not checked
 			// against each other here.
-			Object[] xinteger = (Object[])args[0];
-			int[] x = new int[xinteger.length];
+			Object[] xItems = (Object[])args[0];
+			int[] x = new int[xItems.length];
 			for(int ii=0; ii < x.length; ii++)
-				x[ii] = ((Integer)xinteger[ii]).intValue();
-			Object[] yinteger = (Object[])args[1];
-			int[] y = new int[yinteger.length];
+				x[ii] = ((Integer)xItems[ii]).intValue();
+			Object[] yItems = (Object[])args[1];
+			int[] y = new int[yItems.length];
 			for(int ii=0; ii < y.length; ii++)
-				y[ii] = ((Integer)yinteger[ii]).intValue();
+				y[ii] = ((Integer)yItems[ii]).intValue();
 			fillPolygon(x,y);
 		}
 		// force garbage collection

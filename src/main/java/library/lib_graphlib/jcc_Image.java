@@ -148,8 +148,8 @@ public class jcc_Image extends JccObject {
      * Casts succeed only to the core Object type, compared by name hash, and not even to this
      * class itself.
      */
-    public boolean CanCastTo(JccObject jcc_o) {
-        if (jcc_o.nameHash == jcc_Object.singleton.nameHash) return true;
+    public boolean CanCastTo(JccObject destObject) {
+        if (destObject.nameHash == jcc_Object.singleton.nameHash) return true;
         return false; }
 
     public JccVar getFieldVar(String jcc_s) {
@@ -231,9 +231,9 @@ public class jcc_Image extends JccObject {
 	return imageRGB; }
 
     public jcc_Graphics getGraphics() {
-	jcc_Graphics jcc_o = new jcc_Graphics();
-	jcc_o.graph = img.getGraphics();
-	return jcc_o; }
+	jcc_Graphics graphics = new jcc_Graphics();
+	graphics.graph = img.getGraphics();
+	return graphics; }
 
     /**
      * Writes an uncompressed 24-bit bottom-up BMP with all multi-byte fields little-endian, then
@@ -344,21 +344,20 @@ public class jcc_Image extends JccObject {
 	int orgWidth = img.getWidth();
         int orgHeight = img.getHeight();
 	int colorArray[] = new int[orgWidth * orgHeight];
-	int colorArray2[] = new int[newWidth * newHeight];
+	int resizedArray[] = new int[newWidth * newHeight];
 	int x, y;
 	int i, j;
 	img.getRGB(colorArray, 0, orgWidth, 0, 0, orgWidth, orgHeight);
-	// Here x walks rows and y walks columns, the reverse of their usual meaning.
-	for (x = 0; x < newHeight; x++) {
-	    for (y = 0; y < newWidth; y++) {
+	for (y = 0; y < newHeight; y++) {
+	    for (x = 0; x < newWidth; x++) {
 		// Integer division keeps each index below the source size; for example, shrinking 10 to 4
 		// samples columns 0, 2, 5 and 7.
-		i = y * orgWidth / newWidth;
-		j = x * orgHeight / newHeight;
-		colorArray2[y + newWidth * x] = colorArray[i + orgWidth * j]; } }
+		i = x * orgWidth / newWidth;
+		j = y * orgHeight / newHeight;
+		resizedArray[x + newWidth * y] = colorArray[i + orgWidth * j]; } }
 
         jcc_Image resized = new jcc_Image();
-	resized.img = Image.createRGBImage(colorArray2, newWidth, newHeight, true);
+	resized.img = Image.createRGBImage(resizedArray, newWidth, newHeight, true);
 	return resized; }
 
     /**
