@@ -314,11 +314,11 @@ public class filelib extends BaseLibrary {
 
             // a negative length reads up to the end of the line
             if (len < 0) {
-                String ret = "";
+                String line = "";
                 byte buffer[] = new byte[]{0};
                 // The end of the file ends the line too
                 if (file.Read(buffer) < 1)
-                    return ret;
+                    return line;
                 char c = (char) buffer[0];
                 while (true) {
                     // After '\r' one more byte is read so that the '\n' of a CRLF pair is
@@ -328,12 +328,12 @@ public class filelib extends BaseLibrary {
                         break;
                     } else if (c == '\n')
                         break;
-                    ret = ret + c;
+                    line = line + c;
                     if (file.Read(buffer) < 1)
                         break;
                     c = (char) buffer[0];
                 }
-                return ret;
+                return line;
             }
 
             byte buffer[] = new byte[len];

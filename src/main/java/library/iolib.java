@@ -216,7 +216,7 @@ public class iolib extends BaseLibrary {
     
     try {
       conn = new jcc_HttpConnection();
-      conn.sc = (HttpConnection)open(url, HttpConnection.class);
+      conn.connection = (HttpConnection)open(url, HttpConnection.class);
 
       return conn;
     }

@@ -97,30 +97,27 @@ public class rmslib extends BaseLibrary {
 
   @Override
   public Object callFunction(int function, Object[] args) throws RecordStoreException {
-    Integer ii;
-    
     switch (function) { 
     // f: rmsWrite
     case 0: {
       // Script byte arrays arrive as Object arrays of Integer; byteValue keeps only the low eight
       // bits, so 300 is stored as 44.
-      Object[] bts = (Object[])((Object[])args[1]);
-      byte[] arr1 = new byte[bts.length];
-      for (int i = 0; i < arr1.length; i++) {
-    	ii = (Integer)bts[i];  
-        arr1[i] = ii.byteValue();
+      Object[] items = (Object[])args[1];
+      byte[] bytes = new byte[items.length];
+      for (int i = 0; i < bytes.length; i++) {
+        bytes[i] = ((Integer)items[i]).byteValue();
       }
-      return new Integer(this.rmsWrite((String)args[0], arr1));
+      return new Integer(this.rmsWrite((String)args[0], bytes));
     }
     // f: rmsRead
     case 1: {
-      byte[] arr = this.rmsRead((String)args[0], ((Integer)args[1]).intValue());
-      Integer arr2[] = new Integer[arr.length];
-      for (int i = 0; i < arr2.length; i++) {
+      byte[] bytes = this.rmsRead((String)args[0], ((Integer)args[1]).intValue());
+      Integer values[] = new Integer[bytes.length];
+      for (int i = 0; i < values.length; i++) {
         // Bytes are signed, so a stored 200 reads back as -56.
-        arr2[i] = new Integer(arr[i]);
+        values[i] = new Integer(bytes[i]);
       }
-      return arr2;
+      return values;
     }
     // f: deleteRecord
     case 2: {
@@ -129,22 +126,21 @@ public class rmslib extends BaseLibrary {
     }
     // f: rmsWrite
     case 3: {
-      Object[] bts = (Object[])((Object[])args[2]);
-      byte[] arr1 = new byte[bts.length];
-      for (int i = 0; i < arr1.length; i++) {
-        ii = (Integer)bts[i];
-        arr1[i] = ii.byteValue();
+      Object[] items = (Object[])args[2];
+      byte[] bytes = new byte[items.length];
+      for (int i = 0; i < bytes.length; i++) {
+        bytes[i] = ((Integer)items[i]).byteValue();
       }
-      this.rmsWrite((String)args[0], ((Integer)args[1]).intValue(), arr1);
+      this.rmsWrite((String)args[0], ((Integer)args[1]).intValue(), bytes);
       return JccVoid.singleton;
     }
     // f: numRecords
     case 4: {
       String string = (String)args[0]; 
       // Opening with create true makes an empty store when none exists, giving a count of 0.
-      RecordStore rcst = RecordStore.openRecordStore(string, true);
-      int n = rcst.getNumRecords();
-      rcst.closeRecordStore();
+      RecordStore store = RecordStore.openRecordStore(string, true);
+      int n = store.getNumRecords();
+      store.closeRecordStore();
       return new Integer(n);
     }
 }
@@ -153,43 +149,43 @@ public class rmslib extends BaseLibrary {
   }
   
   public int rmsWrite(String name, byte[] data) throws RecordStoreException {
-    RecordStore rcst = RecordStore.openRecordStore(name, true);
+    RecordStore store = RecordStore.openRecordStore(name, true);
     try {
       // The id returned by addRecord is what later read, overwrite and delete calls need.
-      return rcst.addRecord(data, 0, data.length);
+      return store.addRecord(data, 0, data.length);
     } finally {
-      rcst.closeRecordStore();
+      store.closeRecordStore();
     }
   }
   
   public void rmsWrite(String name, int recordId, byte[] data) throws RecordStoreException {
-	RecordStore rcst = RecordStore.openRecordStore(name, true);
+	RecordStore store = RecordStore.openRecordStore(name, true);
     try {
       // The store is created if absent, but setRecord still needs an existing record id.
-      rcst.setRecord(recordId, data, 0, data.length);
+      store.setRecord(recordId, data, 0, data.length);
     } finally {
-      rcst.closeRecordStore();
+      store.closeRecordStore();
     }
   }
 
   public byte[] rmsRead(String name, int recordId) throws RecordStoreException {
     // Reading opens without create, so a missing store fails instead of being made.
-    RecordStore rcst = RecordStore.openRecordStore(name, false);
+    RecordStore store = RecordStore.openRecordStore(name, false);
     try {
       // A record stored with no data may come back as null; it reads as an empty array.
-      byte[] record = rcst.getRecord(recordId);
+      byte[] record = store.getRecord(recordId);
       return record == null ? new byte[0] : record;
     } finally {
-      rcst.closeRecordStore();
+      store.closeRecordStore();
     }
   }
   
   public void deleteRecord(String name, int recordId) throws RecordStoreException {
-	RecordStore rcst = RecordStore.openRecordStore(name, false);
+	RecordStore store = RecordStore.openRecordStore(name, false);
     try {
-      rcst.deleteRecord(recordId);
+      store.deleteRecord(recordId);
     } finally {
-      rcst.closeRecordStore();
+      store.closeRecordStore();
     }
   }
 }

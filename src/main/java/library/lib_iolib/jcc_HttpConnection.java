@@ -15,7 +15,7 @@ import library.lib_corelib.jcc_Object;
 import runtime.JccVoid;
 
 /**
- * Script binding for an HTTP connection. The wrapped connection sc is never set by any
+ * Script binding for an HTTP connection. The wrapped connection is never set by any
  * script-callable method, so Java code must assign it before any call other than ~init.
  */
 public class jcc_HttpConnection extends JccObject
@@ -117,7 +117,7 @@ public class jcc_HttpConnection extends JccObject
 		return (JccFunction)htMethods.get(sig);
 	}
 
-    public HttpConnection sc;
+    public HttpConnection connection;
 
     public void construct()
     {
@@ -170,46 +170,45 @@ public class jcc_HttpConnection extends JccObject
 
 public jcc_InputStream openInputStream() throws IOException
 {
-	jcc_InputStream chRdr = new jcc_InputStream();
+	jcc_InputStream stream = new jcc_InputStream();
 	
     // A new wrapper is made on every call, and its is field is set to the connection's data
     // stream. Its construct is not run.
-    chRdr.is = sc.openDataInputStream();
-	return chRdr;
+    stream.is = connection.openDataInputStream();
+	return stream;
 }
 
 public jcc_OutputStream openOutputStream() throws IOException
 {
-	jcc_OutputStream chWrtr = new jcc_OutputStream();
+	jcc_OutputStream stream = new jcc_OutputStream();
 	
-	chWrtr.os = sc.openDataOutputStream();
-	return chWrtr;
+	stream.os = connection.openDataOutputStream();
+	return stream;
 }
 
 public void close() throws IOException
 {
-	sc.close();
+	connection.close();
 }
 
-public void setRequestMethod(String Method) throws IOException
+public void setRequestMethod(String method) throws IOException
 {
-	sc.setRequestMethod(Method);
+	connection.setRequestMethod(method);
 }
 
-public void setRequestProperty(String Key, String Value) throws IOException
+public void setRequestProperty(String key, String value) throws IOException
 {
-	sc.setRequestProperty(Key,Value);
+	connection.setRequestProperty(key,value);
 }
 
-public String getRequestProperty(String Key)
+public String getRequestProperty(String key)
 {
-	return sc.getRequestProperty(Key);
+	return connection.getRequestProperty(key);
 }
 
-public String getHeaderField(String Name) throws IOException
+public String getHeaderField(String name) throws IOException
 {
-	// The cast keeps the String return type that is registered for getHeaderField.
-	return (String) sc.getHeaderField(Name);
+	return connection.getHeaderField(name);
 }
 
 

@@ -191,10 +191,10 @@ public class jcc_InputStream extends JccObject
                     byte[] bytes;
                     // The Integer array is as long as whatever read returned, and each value is
                     // sign-extended from its byte.
-                    Integer[] InetAddresses = new Integer[ (bytes = read()).length ];
-                    for (int i = 0; i < InetAddresses.length; i++)
-                        InetAddresses[i] = new Integer(bytes[i]);
-                    return InetAddresses;
+                    Integer[] values = new Integer[ (bytes = read()).length ];
+                    for (int i = 0; i < values.length; i++)
+                        values[i] = new Integer(bytes[i]);
+                    return values;
                 }
 
         }
@@ -263,8 +263,8 @@ public int available( )
 
 public void construct(byte[] bytes)
 {
-    ByteArrayInputStream baif = new ByteArrayInputStream(bytes);
-    is = new DataInputStream(baif);
+    ByteArrayInputStream bytesIn = new ByteArrayInputStream(bytes);
+    is = new DataInputStream(bytesIn);
 }
 
 public byte[] read( )

@@ -180,10 +180,10 @@ public class jcc_OutputStream extends JccObject
                     byte[] bytes;
                     // The result is a snapshot of everything written so far, with each byte
                     // sign-extended into an Integer.
-                    Integer[] InetAddresses = new Integer[ (bytes = toByteArray()).length ];
-                    for (int i = 0; i < InetAddresses.length; i++)
-                        InetAddresses[i] = new Integer(bytes[i]);
-                    return InetAddresses;
+                    Integer[] values = new Integer[ (bytes = toByteArray()).length ];
+                    for (int i = 0; i < values.length; i++)
+                        values[i] = new Integer(bytes[i]);
+                    return values;
                 }
 
             case 10:

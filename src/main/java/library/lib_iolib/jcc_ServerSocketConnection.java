@@ -135,12 +135,12 @@ public class jcc_ServerSocketConnection extends JccObject
 
 public String getLocalAddress( ) throws IOException
 {
-	return (String) ssc.getLocalAddress();
+	return ssc.getLocalAddress();
 }
 
 public int getLocalPort( ) throws IOException
 {
-	return (int) ssc.getLocalPort();
+	return ssc.getLocalPort();
 }
 
 public void close( ) throws IOException

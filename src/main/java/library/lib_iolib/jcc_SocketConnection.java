@@ -240,17 +240,17 @@ public class jcc_SocketConnection extends JccObject
 	public jcc_InputStream openInputStream() throws IOException
 	{
 		// Returns a fresh wrapper per call, each holding a newly opened data stream.
-		jcc_InputStream siis = new jcc_InputStream();
-		siis.is = sc.openDataInputStream();
-		return siis;
+		jcc_InputStream stream = new jcc_InputStream();
+		stream.is = sc.openDataInputStream();
+		return stream;
 	}
 
 	// INTERPRETER
 	public jcc_OutputStream openOutputStream() throws IOException
 	{
-		jcc_OutputStream sios = new jcc_OutputStream();
-		sios.os = sc.openDataOutputStream();
-		return sios;
+		jcc_OutputStream stream = new jcc_OutputStream();
+		stream.os = sc.openDataOutputStream();
+		return stream;
 	}
 
 	// INTERPRETER

@@ -19,21 +19,21 @@ public class Connection
 	
 	public Connection(java.lang.String connString) 
 	 {
-			boolean c = false;
+			boolean isSms = false;
 			int index=0;
 			if (connString.startsWith("SMS://")){
-				c=true;
+				isSms=true;
 				index=6;
 			}
 			else{
 				if (connString.startsWith("SMS:"))
 				{
-					c=true;
+					isSms=true;
 					index=4;
 				}
 			}
 			
-			if(c)
+			if(isSms)
 			{
 				mode=1;
 				int i = connString.lastIndexOf(':');
@@ -44,16 +44,15 @@ public class Connection
 				else
 				{
 					address=connString.substring(index,i);
-					String p=connString.substring(i+1);
-					long x = Long.parseLong(p);
+					long id = Long.parseLong(connString.substring(i+1));
 					// The id must fit in 32 unsigned bits minus one; values above
 					// Integer.MAX_VALUE wrap negative when cast, e.g. 4294967294 becomes -2.
-					if ((x<=0)||(x>4294967294L))
+					if ((id<=0)||(id>4294967294L))
 					{
 						throw new 
 							IllegalArgumentException("Application id out of range");
 					}
-					appId=(int)x;
+					appId=(int)id;
 				}
 				if (!Constraints.isPhoneNumber(address))
 				{
