@@ -35,22 +35,22 @@ public class m3glib extends BaseLibrary {
   @Override
   public void init(boolean local) {
     if (local) {
-      JccObject obj;
-      JccObject obj2;
+      JccObject world;
+      JccObject camera;
       
       objectsByName = new Hashtable();
       
-      obj = new jcc_World();
+      world = new jcc_World();
       // Numbers 0 and 1 must stay in step with the cases in createObject.
-      obj.iObject = 0;
-      objectsByName.put("World", obj);
+      world.iObject = 0;
+      objectsByName.put("World", world);
 
-      obj2 = new jcc_Camera();
-      obj2.iObject = 1;
-      obj2.initCompileTime();
-      objectsByName.put("Camera", obj2);
+      camera = new jcc_Camera();
+      camera.iObject = 1;
+      camera.initCompileTime();
+      objectsByName.put("Camera", camera);
       // World's getActiveCamera returns Camera's type, so Camera is built first
-      obj.initCompileTime();
+      world.initCompileTime();
     }
   }
 

@@ -109,8 +109,7 @@ public class medialib extends BaseLibrary {
       jcc_InputStream stream = (jcc_InputStream)args[0];
       String type = (String)args[1]; 
       
-      // The Java method has a separate name since both script overloads map onto distinct cases.
-      return createPlayer2(stream, type);
+      return createPlayer(stream, type);
     }
     // f: playTone
     case 2: {
@@ -126,16 +125,16 @@ public class medialib extends BaseLibrary {
     return JccVoid.singleton;
   }
   
-  public jcc_Player createPlayer2(jcc_InputStream is, String type) throws Exception {
-    jcc_Player pl = new jcc_Player();
-    pl.pl = Manager.createPlayer(is.is, type);
+  public jcc_Player createPlayer(jcc_InputStream is, String type) throws Exception {
+    jcc_Player player = new jcc_Player();
+    player.player = Manager.createPlayer(is.is, type);
     
-    return pl;
+    return player;
   }
   
   public jcc_Player createPlayer(String url) throws Exception {
-    jcc_Player pl = new jcc_Player();
-    pl.pl = Manager.createPlayer(url.startsWith("file://") ? url : "file://" + url);
-    return pl;
+    jcc_Player player = new jcc_Player();
+    player.player = Manager.createPlayer(url.startsWith("file://") ? url : "file://" + url);
+    return player;
   }
 }

@@ -15,12 +15,12 @@ import library.lib_corelib.jcc_Object;
 import runtime.JccVoid;
 
 /**
- * Wraps a MIDP media Player; pl must be assigned before use.
+ * Wraps a MIDP media Player; player must be assigned before use.
  */
 public class jcc_Player extends JccObject
 {
 	public static jcc_Player singleton;
-	public Player pl;
+	public Player player;
 
 	public jcc_Player()
 	{
@@ -123,7 +123,7 @@ public class jcc_Player extends JccObject
 	}
 
 	// RUNTIME
-	public Object callFunc(int iFunc, Object[] ogtParams) throws MediaException
+	public Object callFunc(int iFunc, Object[] args) throws MediaException
 	{
 		switch(iFunc)
 		{
@@ -133,39 +133,39 @@ public class jcc_Player extends JccObject
 				return JccVoid.singleton;
 			// start
 			case 1:
-				// The lifecycle calls do nothing while pl is null, but getState and setLoopCount
-				// below do no such check and throw in that case.
-				if(pl != null)
-					pl.start();
+				// The lifecycle calls do nothing while player is null, but getState and
+				// setLoopCount below do no such check and throw in that case.
+				if(player != null)
+					player.start();
 				return JccVoid.singleton;
 			// stop
 			case 2:
-				if(pl != null)
-					pl.stop();
+				if(player != null)
+					player.stop();
 				return JccVoid.singleton;
 			// close
 			case 4:
-				if(pl != null)
-					pl.close();
+				if(player != null)
+					player.close();
 				return JccVoid.singleton;
 			// realize
 			case 5:
-				if(pl != null)
-					pl.realize();
+				if(player != null)
+					player.realize();
 				return JccVoid.singleton;
 			// prefetch
 			case 6:
-				if(pl != null)
-					pl.prefetch();
+				if(player != null)
+					player.prefetch();
 				return JccVoid.singleton;
 			// getState
 			case 7:
-				return new Integer(pl.getState());
+				return new Integer(player.getState());
 			// setLoopCount
 			case 8:
 				// The count is auto-unboxed from Integer; a null value throws a
 				// NullPointerException.
-				pl.setLoopCount((Integer)ogtParams[0]);
+				player.setLoopCount((Integer)args[0]);
 				return JccVoid.singleton;
 		}
 		return JccVoid.singleton;
@@ -178,7 +178,7 @@ public class jcc_Player extends JccObject
 	}
 
 	// RUNTIME
-	public void setField(int iField, Object og)
+	public void setField(int iField, Object value)
 	{
 	}
 }
