@@ -277,7 +277,7 @@ public class JccCompiler implements JccConst{
 			// is patched with the offset of the true branch, the second with the offset of the
 			// false branch.
 			code.oper(63);
-			int v = code.size;
+			int trueSlot = code.size;
 			code.dataShort((short)0);
 
 			int falseSlot = code.size;
@@ -324,7 +324,7 @@ public class JccCompiler implements JccConst{
 			// Offsets are measured from the end of the two placeholder shorts, so start is always
 			// 0 and end is the length of the then-branch plus its trailing jump. Patching happens
 			// after both branches are emitted because their sizes are unknown until then.
-			code.postWrite(v,new Short((short)start));
+			code.postWrite(trueSlot,new Short((short)start));
 			code.postWrite(falseSlot,new Short((short)end));
 			code.postWrite(jumpSlot,new Short((short)elseLength));
 
